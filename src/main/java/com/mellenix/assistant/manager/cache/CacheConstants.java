@@ -1,0 +1,4 @@
+package com.mellenix.assistant.manager.cache;
+
+public class CacheConstants {
+}

@@ -1,0 +1,243 @@
+package com.mellenix.assistant.module.scan;
+
+import android.app.DatePickerDialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quavilio.ui.BasePopupWindow;
+import com.quavilio.util.AppUtils;
+import com.quavilio.ui.adapterview.BaseListAdapter;
+import com.mellenix.assistant.R;
+import com.mellenix.assistant.adapter.CourseSelectAdapter;
+import com.mellenix.assistant.manager.CourseApi;
+import com.mellenix.assistant.manager.entity.Action;
+import com.mellenix.assistant.manager.entity.Course;
+import com.mellenix.assistant.manager.entity.ScanContent;
+import com.mellenix.assistant.module.BaseLoadFragment;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public class SignInResultFragment extends BaseLoadFragment {
+    private ScanContent scanContent;
+    private TextView isSign = null;
+    private View isSignView = null;
+    private TextView isNotSign = null;
+    private View isNotSignView = null;
+    private FrameLayout isSignContainer = null;
+    private FrameLayout isNotSignContainer = null;
+    private TextView courseView = null;
+    private TextView dateView = null;
+
+    @Override
+    public void b(@Nullable Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        this.dateView = (TextView) r().findViewById(R.id.tvDate);
+        String time = DateFormat.format("", Calendar.getInstance()).toString();
+        this.dateView.setText(time);
+        this.courseView = (TextView) r().findViewById(R.id.tvCourse);
+        this.courseView.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                if (SignInResultFragment.this.scanContent != null && SignInResultFragment.this.scanContent.courseList != null && !SignInResultFragment.this.scanContent.courseList.isEmpty()) {
+                    Object obj = view.getTag();
+                    Drawable drawableArrowUp = SignInResultFragment.this.t().getDrawable(R.drawable.sign_in_result_arrow_up_light);
+                    SignInResultFragment.this.courseView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableArrowUp, null);
+                    SignInResultFragment.this.showCoursePopup(SignInResultFragment.this.courseView, SignInResultFragment.this.scanContent.courseList);
+                }
+            }
+        });
+        this.dateView.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                SignInResultFragment.this.showDatePicker(SignInResultFragment.this.dateView);
+            }
+        });
+    }
+
+    @Override // com.mellenix.assistant.module.BaseLoadFragment
+    protected View createContentView(Serializable serializable, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_sign_in_result, null);
+        this.scanContent = (ScanContent) serializable;
+        this.isSign = (TextView) view.findViewById(R.id.tvScan);
+        this.isSignView = view.findViewById(R.id.lineScan);
+        this.isNotSign = (TextView) view.findViewById(R.id.tvNotScan);
+        this.isNotSignView = view.findViewById(R.id.lineNotScan);
+        this.isSignContainer = (FrameLayout) view.findViewById(R.id.contentScan);
+        this.isNotSignContainer = (FrameLayout) view.findViewById(R.id.contentNotScan);
+        TextView tvScanTotalNum = (TextView) view.findViewById(R.id.tvScanTotalNum);
+        TextView tvScanConfirmNum = (TextView) view.findViewById(R.id.tvScanConfirmNum);
+        TextView tvScanUnconfirmedNum = (TextView) view.findViewById(R.id.tvScanUnconfirmedNum);
+        tvScanTotalNum.setText(this.scanContent.scanUserCount + "");
+        tvScanConfirmNum.setText(this.scanContent.confirmCount + "");
+        tvScanUnconfirmedNum.setText(this.scanContent.notConfirmCount + "");
+        View rlScan = view.findViewById(R.id.rlScan);
+        View rlNotScan = view.findViewById(R.id.rlNotScan);
+        rlScan.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                SignInResultFragment.this.switchTab(0);
+            }
+        });
+        rlNotScan.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                SignInResultFragment.this.switchTab(1);
+            }
+        });
+        switchTab(0);
+        return view;
+    }
+
+    private void switchTab(int index) {
+        if (index == 0) {
+            this.isSign.setTextColor(t().getColor(R.color.text_color_i));
+            this.isSignView.setVisibility(0);
+            this.isNotSign.setTextColor(t().getColor(R.color.text_color_h));
+            this.isNotSignView.setVisibility(8);
+            this.isSignContainer.setVisibility(0);
+            this.isNotSignContainer.setVisibility(8);
+            FragmentManager fm = v();
+            if (fm.a("SignInResultContentScan") == null) {
+                SignInResultContentFragment fragment = new SignInResultContentFragment();
+                Action action = new Action();
+                Object courseId = this.courseView.getTag();
+                if (courseId != null) {
+                    action.put("courseId", courseId);
+                }
+                action.put("isConfirm", "1");
+                action.put("signTime", this.dateView.getText().toString());
+                action.put("ScanContent", this.scanContent);
+                fragment.setSerializableArg(action);
+                fm.a().a(R.id.contentScan, fragment, "SignInResultContentScan").h();
+                return;
+            }
+            return;
+        }
+        if (index == 1) {
+            this.isSign.setTextColor(t().getColor(R.color.text_color_h));
+            this.isSignView.setVisibility(8);
+            this.isNotSign.setTextColor(t().getColor(R.color.text_color_i));
+            this.isNotSignView.setVisibility(0);
+            this.isSignContainer.setVisibility(8);
+            this.isNotSignContainer.setVisibility(0);
+            FragmentManager fm2 = v();
+            if (fm2.a("SignInResultContentNotScan") == null) {
+                SignInResultContentFragment fragment2 = new SignInResultContentFragment();
+                Action action2 = new Action();
+                Object courseId2 = this.courseView.getTag();
+                if (courseId2 != null) {
+                    action2.put("courseId", courseId2);
+                }
+                action2.put("isConfirm", "0");
+                action2.put("signTime", this.dateView.getText().toString());
+                fragment2.setSerializableArg(action2);
+                fm2.a().a(R.id.contentNotScan, fragment2, "SignInResultContentNotScan").h();
+            }
+        }
+    }
+
+    @Override // com.mellenix.assistant.module.BaseLoadFragment
+    protected Serializable loadInBackground(Serializable arg) throws Exception {
+        Action action = (Action) arg;
+        ScanContent ss = CourseApi.fetchScanList(action.getString("courseId"), "", action.getString("signTime"), "");
+        if (action.get("Courses") != null) {
+            ss.courseList = (ArrayList) action.get("Courses");
+        }
+        return ss;
+    }
+
+    @Override // com.mellenix.assistant.module.BaseLoadFragment
+    protected void fillEmptyView(LinearLayout contentView) {
+    }
+
+    private void showDatePicker(final TextView target) {
+        final Calendar calendar = Calendar.getInstance();
+        new DatePickerDialog(r(), new DatePickerDialog.OnDateSetListener() {
+            @Override // android.app.DatePickerDialog.OnDateSetListener
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                calendar.set(year, month, dayOfMonth);
+                String dateStr = DateFormat.format("", calendar).toString();
+                target.setText(dateStr);
+                Action action = (Action) SignInResultFragment.this.getSerializableArg();
+                action.put("signTime", dateStr);
+                FragmentManager fm = SignInResultFragment.this.v();
+                fm.a().a(fm.a("SignInResultContentScan")).h();
+                if (fm.a("SignInResultContentNotScan") != null) {
+                    fm.a().a(fm.a("SignInResultContentNotScan")).h();
+                }
+                // A new date resets the course selection
+                action.put("courseId", "");
+                action.put("Courses", null);
+                SignInResultFragment.this.courseView.setTag(null);
+                SignInResultFragment.this.courseView.setText("");
+                SignInResultFragment.this.removeSelf();
+            }
+        }, calendar.get(1), calendar.get(2), calendar.get(5)).show();
+    }
+
+    private void showCoursePopup(final TextView target, final ArrayList<Course> courseList) {
+        final BasePopupWindow mPopWindow = new BasePopupWindow(r());
+        View view = LayoutInflater.from(r()).inflate(R.layout.window_sign_in_result_course, null);
+        mPopWindow.setContentView(view);
+        mPopWindow.setWidth(AppUtils.getScreenSize()[0]);
+        mPopWindow.setHeight(AppUtils.getScreenSize()[1]);
+        mPopWindow.setBackgroundDrawable(new BitmapDrawable());
+        mPopWindow.setFocusable(true);
+        mPopWindow.setOutsideTouchable(true);
+        mPopWindow.showAsDropDown((View) target.getParent());
+        RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv);
+        rv.setLayoutManager(new LinearLayoutManager(r()));
+        rv.setItemAnimator(null);
+        BaseListAdapter adapter = new BaseListAdapter(r());
+        for (final Course course : courseList) {
+            CourseSelectAdapter item = new CourseSelectAdapter(course, 0, new CourseSelectAdapter.CourseSelectListener() {
+                @Override // com.mellenix.assistant.adapter.CourseSelectAdapter.CourseSelectListener
+                public void onCourseSelected() {
+                    mPopWindow.dismiss();
+                    target.setTag(course.courseId);
+                    target.setText(course.courseName);
+                    Action action = (Action) SignInResultFragment.this.getSerializableArg();
+                    action.put("courseId", course.courseId);
+                    action.put("Courses", courseList);
+                    FragmentManager fm = SignInResultFragment.this.v();
+                    fm.a().a(fm.a("SignInResultContentScan")).h();
+                    if (fm.a("SignInResultContentNotScan") != null) {
+                        fm.a().a(fm.a("SignInResultContentNotScan")).h();
+                    }
+                    SignInResultFragment.this.removeSelf();
+                }
+            });
+            adapter.addItem(item);
+        }
+        rv.setAdapter(adapter);
+        view.findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                mPopWindow.dismiss();
+            }
+        });
+        mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override // android.widget.PopupWindow.OnDismissListener
+            public void onDismiss() {
+                Drawable drawableArrowDown = SignInResultFragment.this.t().getDrawable(R.drawable.sign_in_result_arrow_up_gray);
+                target.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableArrowDown, null);
+            }
+        });
+    }
+}

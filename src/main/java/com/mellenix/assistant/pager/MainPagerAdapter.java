@@ -1,0 +1,35 @@
+package com.mellenix.assistant.pager;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.mellenix.assistant.module.BaseFragment;
+
+import java.util.List;
+
+public class MainPagerAdapter extends FragmentPagerAdapter {
+
+    private List<BaseFragment> fragments;
+
+    public MainPagerAdapter(FragmentManager fm, List<BaseFragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+        fm.a().i();
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int b() {
+        return fragments.size();
+    }
+
+    @Override
+    public long b(int position) {
+        return position;
+    }
+}

@@ -1,0 +1,28 @@
+package com.quavilio.test;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.quavilio.ui.adapterview.AdapterItem;
+import com.quavilio.ui.adapterview.ItemViewHolder;
+
+public class TextItem extends AdapterItem {
+
+    public TextItem(Object data, int type) {
+        super(data, type);
+    }
+
+    @Override public ItemViewHolder createViewHolder(Context context) {
+        return null;
+    }
+
+    /**
+     * Expects the holder's first view to be a TextView and the data a TextModel. Anything else
+     * throws ClassCastException.
+     */
+    @Override public void bindViewHolder(Context context, ItemViewHolder holder, int position, Object
+            o) {
+        TextView textView = (TextView) holder.getViews()[0];
+        textView.setText(((TextModel) o).text);
+    }
+}
