@@ -72,7 +72,7 @@ public class AssistantApplication extends Application {
             }
         });
 
-        ImagePipelineConfig.Builder config = b.a(appContext, new OkHttpClient.Builder().c())
+        ImagePipelineConfig.Builder config = b.a(appContext, new OkHttpClient.Builder().build())
                 .a(new MemoryCacheSupplier((ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE)))
                 .a(true)
                 .setMemoryTrimmableRegistry(memoryTrimmableRegistry)

@@ -16,19 +16,19 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.f;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.r;
-import okhttp3.t;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.z;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public final class HttpClient {
     private static HttpClient instance;
-    private x httpClient;
+    private OkHttpClient httpClient;
     private Handler mainHandler;
 
     public static HttpClient getInstance() {
@@ -54,10 +54,10 @@ public final class HttpClient {
 
     private HttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.a(HttpLoggingInterceptor.Level.BODY);
-        httpClient = new x.a()
-                .a(logging)
-                .c();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClient = new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .build();
         // Every async result is posted through this main-Looper handler, so ResponseCallback
         // methods run on the main thread.
         mainHandler = new Handler(android.os.Looper.getMainLooper());
@@ -96,20 +96,20 @@ public final class HttpClient {
             url.delete(count - 1, count);
         }
 
-        z.a builder = new z.a();
-        builder.b("version", AppUtils.getVersionName());
+        Request.Builder builder = new Request.Builder();
+        builder.addHeader("version", AppUtils.getVersionName());
         String token = SharedPrefs.getString2("access_token");
         if (!TextUtils.isEmpty(token)) {
-            builder.b("token", token);
+            builder.addHeader("token", token);
         }
-        builder.b("Content-Type", "application/x-www-form-urlencoded");
-        z request = builder.a(url.toString()).d();
-        ab response = httpClient.a(request).b();
+        builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
+        Request request = builder.url(url.toString()).build();
+        Response response = httpClient.newCall(request).execute();
         // The body is read before the status check, whatever the status is.
-        String result = response.h().g();
+        String result = response.body().string();
         // Any status other than 200 throws NullPointerException("data is exception") without
         // looking at the body.
-        if (response.c() == 200) {
+        if (response.code() == 200) {
             JSONObject json = new JSONObject(result);
             int code = json.getInt("code");
             if (code == 0) {
@@ -118,7 +118,7 @@ public final class HttpClient {
             // Code 2003 dispatches a Reserved object and then still throws CodeException below, so
             // the caller sees the error too.
             if (code == 2003) {
-                c.a().d(new Reserved());
+                EventBus.getDefault().post(new Reserved());
             }
             throw new CodeException(code, json.getString("msg"));
         }
@@ -155,17 +155,17 @@ public final class HttpClient {
             url.delete(count - 1, count);
         }
 
-        z.a builder = new z.a();
+        Request.Builder builder = new Request.Builder();
         if (!TextUtils.isEmpty(token)) {
-            builder.b("token", token);
+            builder.addHeader("token", token);
         }
-        builder.b("version", AppUtils.getVersionName());
-        builder.b("Content-Type", "application/json;charset=utf-8");
-        z request = builder.a(url.toString()).d();
+        builder.addHeader("version", AppUtils.getVersionName());
+        builder.addHeader("Content-Type", "application/json;charset=utf-8");
+        Request request = builder.url(url.toString()).build();
         // The request is sent even when callback is null; its result is then dropped.
-        httpClient.a(request).a(new f() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -177,11 +177,11 @@ public final class HttpClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The body is read before posting, so the Runnable only parses the captured
                 // string.
-                final String result = response.h().g();
-                if (response.c() == 200) {
+                final String result = response.body().string();
+                if (response.code() == 200) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -192,7 +192,7 @@ public final class HttpClient {
                                     // Code 2003 dispatches Reserved and calls neither onSuccess
                                     // nor onError.
                                     if (code == 2003) {
-                                        c.a().d(new Reserved());
+                                        EventBus.getDefault().post(new Reserved());
                                     } else {
                                         // onSuccess receives the whole raw body for every other
                                         // code, including non-zero errors, so the callback has to
@@ -236,26 +236,26 @@ public final class HttpClient {
             temp = params;
         }
         String token = SharedPrefs.getString2("access_token");
-        aa body = buildFormBody(temp);
-        z.a builder = new z.a();
-        builder.b("version", AppUtils.getVersionName());
+        RequestBody body = buildFormBody(temp);
+        Request.Builder builder = new Request.Builder();
+        builder.addHeader("version", AppUtils.getVersionName());
         if (!TextUtils.isEmpty(token)) {
-            builder.b("token", token);
+            builder.addHeader("token", token);
         }
-        builder.b("Content-Type", "application/x-www-form-urlencoded");
-        z request = builder.a(resolveUrl(uri)).a(body).d();
-        ab response = httpClient.a(request).b();
-        String result = response.h().g();
+        builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
+        Request request = builder.url(resolveUrl(uri)).post(body).build();
+        Response response = httpClient.newCall(request).execute();
+        String result = response.body().string();
         // Status and code handling match get: data on code 0, Reserved for 2003, CodeException for
         // any non-zero code.
-        if (response.c() == 200) {
+        if (response.code() == 200) {
             JSONObject json = new JSONObject(result);
             int code = json.getInt("code");
             if (code == 0) {
                 return json.getString("data");
             }
             if (code == 2003) {
-                c.a().d(new Reserved());
+                EventBus.getDefault().post(new Reserved());
             }
             throw new CodeException(code, json.getString("msg"));
         }
@@ -277,22 +277,22 @@ public final class HttpClient {
         } else {
             temp = new LinkedHashMap<>();
         }
-        aa body = null;
-        z.a builder = new z.a();
+        RequestBody body = null;
+        Request.Builder builder = new Request.Builder();
         // Only method 0 builds a form body; any other value passes a null body.
         if (method == 0) {
             body = buildFormBody(temp);
         }
         String token = SharedPrefs.getString2("access_token");
         if (!TextUtils.isEmpty(token)) {
-            builder.b("token", token);
+            builder.addHeader("token", token);
         }
-        builder.b("version", AppUtils.getVersionName());
-        builder.b("Content-Type", "application/x-www-form-urlencoded");
-        z request = builder.a(url).a(body).d();
-        httpClient.a(request).a(new f() {
+        builder.addHeader("version", AppUtils.getVersionName());
+        builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
+        Request request = builder.url(url).post(body).build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -304,9 +304,9 @@ public final class HttpClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                final String responseBody = response.h().g();
-                if (response.c() == 200) {
+            public void onResponse(Call call, Response response) throws IOException {
+                final String responseBody = response.body().string();
+                if (response.code() == 200) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -315,7 +315,7 @@ public final class HttpClient {
                                     JSONObject json = new JSONObject(responseBody);
                                     int code = json.getInt("code");
                                     if (code == 2003) {
-                                        c.a().d(new Reserved());
+                                        EventBus.getDefault().post(new Reserved());
                                     } else {
                                         // As in getAsync, the raw body is delivered for every code
                                         // except 2003.
@@ -345,16 +345,16 @@ public final class HttpClient {
     /**
      * Fields keep the map's iteration order; null or empty params give a form with no fields.
      */
-    private aa buildFormBody(LinkedHashMap<String, String> params) {
-        r.a builder = new r.a();
+    private RequestBody buildFormBody(LinkedHashMap<String, String> params) {
+        FormBody.Builder builder = new FormBody.Builder();
         if (params != null && !params.isEmpty()) {
             Set<String> keys = params.keySet();
             for (String key : keys) {
                 String value = params.get(key);
-                builder.a(key, value);
+                builder.add(key, value);
             }
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -368,23 +368,23 @@ public final class HttpClient {
             // unchanged.
             token = "Bearer " + token;
         }
-        aa fileBody = aa.a(v.a("application/octet-stream"), file);
-        w.a builder = new w.a().a(w.e);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // The part name is always "files0" and the filename always "file.jpg", whatever the real
         // file is called.
-        builder.a(t.a("Content-Disposition", "form-data; name=\"files0\";filename=\"" + "file" + ".jpg\""), fileBody);
+        builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"files0\";filename=\"" + "file" + ".jpg\""), fileBody);
         // Every upload also carries the form field type=1.
-        builder.a("type", "1");
-        z request = new z.a()
-                .a(url)
-                .a(builder.a())
-                .b("Authorization", token)
-                .b("Content-Type", "multipart/form-data")
-                .d();
+        builder.addFormDataPart("type", "1");
+        Request request = new Request.Builder()
+                .url(url)
+                .post(builder.build())
+                .addHeader("Authorization", token)
+                .addHeader("Content-Type", "multipart/form-data")
+                .build();
 
         // There is no status check, so any body with a "data" array is accepted.
-        ab response = httpClient.a(request).b();
-        String result = response.h().g();
+        Response response = httpClient.newCall(request).execute();
+        String result = response.body().string();
         JSONObject json = new JSONObject(result);
         if (json.has("data")) {
             JSONArray array = json.getJSONArray("data");

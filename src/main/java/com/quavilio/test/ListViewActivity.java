@@ -67,14 +67,13 @@ public class ListViewActivity extends Activity {
 
         adapter = new GenericRefreshAdapter(this, new GenericRefreshAdapter.DataLoader() {
             // The size argument is not used. Each request asks for 19 records, the same number
-            // passed to bind below. Exceptions go back to the adapter.
+            // passed to attach below. Exceptions go back to the adapter.
             @Override public Object loadData(int page, int size) throws Exception {
                 LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
                 params.put("count", "19");
                 params.put("page", String.valueOf(page));
                 String string = HttpClient.getInstance().get(INSPIRATION_LIST_URL, params);
-                JSONObject jsonObject = new JSONObject(string);
-                String dataString = jsonObject.optString("data");
+                String dataString = string;
                 // Only the "data" field of the response is parsed, as a list of Waterfall.
                 ArrayList<Waterfall> waterfalls = new Gson().fromJson(dataString, new TypeToken<ArrayList<Waterfall>>() {
                 }.getType());
@@ -105,7 +104,7 @@ public class ListViewActivity extends Activity {
 
             // data is the list returned by loadData. The result holds the parsed record count
             // first, then the items.
-            @Override protected Object[] buildItems(int page, int total, Object data) {
+            @Override protected Object[] mapPageData(int page, int total, Object data) {
                 ArrayList<Waterfall> waterfalls = (ArrayList<Waterfall>) data;
                 List<AdapterItem> items = new ArrayList<AdapterItem>();
                 final int loadedSize = waterfalls.size();
@@ -131,11 +130,11 @@ public class ListViewActivity extends Activity {
                 return new Object[]{loadedSize, items};
             }
 
-            @Override protected void onPageChanged(int total) {
+            @Override protected void onLoadPage(int total) {
 
             }
         };
-        adapter.bind(swipeRefreshLayout, recyclerView, 19);
+        adapter.attach(swipeRefreshLayout, recyclerView, 19);
         recyclerView.setAdapter(adapter);
 
 
@@ -191,14 +190,14 @@ public class ListViewActivity extends Activity {
                     items.add(item);
                 }
                 // Appended after the adapter's existing items. They are built the same way as in
-                // buildItems, so both paths bind rows alike.
+                // mapPageData, so both paths bind rows alike.
                 adapter.addItems(items);
                 if (loadedSize == 19) {
-                    adapter.setPage(1);
-                    adapter.setHasMore(false);
+                    adapter.advancePage(1);
+                    adapter.setAllLoaded(false);
                 } else {
-                    adapter.setHasMore(true);
-                    adapter.finishLoading();
+                    adapter.setAllLoaded(true);
+                    adapter.showLoadEnd();
                 }
 
             }

@@ -80,7 +80,7 @@ public class SystemMessageAdapter extends AdapterItem {
 
                     isRead.setVisibility(View.GONE);
 
-                    org.greenrobot.eventbus.c.a().d(new CacheConstants());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CacheConstants());
                 }
 
                 Intent detailIntent = new Intent(context, GenericActivity.class);
@@ -110,7 +110,7 @@ public class SystemMessageAdapter extends AdapterItem {
                                 SystemMessageDao.deleteById(systemMessage.id);
                                 getParentAdapter().removeItem(SystemMessageAdapter.this);
 
-                                org.greenrobot.eventbus.c.a().d(new CacheConstants());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new CacheConstants());
                             }
                         }).show();
                 // consume the long press so the click handler does not also open the detail page

@@ -112,7 +112,7 @@ public class CertificTeacherActivity extends BaseActivity implements View.OnClic
             headers.put("name", name);
             headers.put("campusName", campusName);
             headers.put("mobile", mobile);
-            HttpClient.getInstance().post("https://api.example/apiteacher/submitAuthentication", headers, new ResponseCallback() {
+            HttpClient.getInstance().postAsync("https://api.example/apiteacher/submitAuthentication", headers, new ResponseCallback() {
 
                 @Override
                 public void onError(Exception e) {

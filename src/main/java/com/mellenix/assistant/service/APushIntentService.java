@@ -39,7 +39,7 @@ public class APushIntentService extends GTIntentService {
                     sysMsg.status = "0";
                     sysMsg.created_at = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                     SystemMessageDao.insert(sysMsg);
-                    EventBus.a().d(new CacheConstants());
+                    EventBus.getDefault().post(new CacheConstants());
                     AssistantApplication.getMainHandler().post(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {

@@ -85,9 +85,7 @@ public class GridActivity extends Activity {
 				String result = HttpClient.getInstance().get(
 						inspirationListUrl, params);
 
-				JSONObject json = new JSONObject(result);
-				// If "data" is missing, optString returns an empty string instead of throwing.
-				String dataJsonStr = json.optString("data");
+				String dataJsonStr = result;
 				ArrayList<Waterfall> items = new Gson().fromJson(dataJsonStr,
 						new TypeToken<ArrayList<Waterfall>>() {
 						}.getType());
@@ -141,7 +139,7 @@ public class GridActivity extends Activity {
 					AdapterItem item = new AdapterItem(waterfall, 1) {
 
 						@Override
-						public void bindView(Context context, ItemViewHolder holder,
+						public void bindViewHolder(Context context, ItemViewHolder holder,
 								int position, Object data) {
 							System.out.println("onBindViewonBindViewonBindViewonBindViewonBindView");
 							// Index 0 is the SimpleDraweeView handed to the ItemViewHolder
@@ -203,7 +201,7 @@ public class GridActivity extends Activity {
 							AdapterItem item = new AdapterItem(waterfall, 1) {
 
 								@Override
-								public void bindView(Context context,
+								public void bindViewHolder(Context context,
 										ItemViewHolder holder, int position,
 										Object data) {
 									System.out.println("onBindViewonBindViewonBindViewonBindViewonBindView");

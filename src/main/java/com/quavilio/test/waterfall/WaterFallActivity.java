@@ -58,7 +58,7 @@ public class WaterFallActivity extends Activity {
 
         int screen_width = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         // Half the screen width, to match the two staggered spans; for example, 1080 px gives 540.
-        // bindView sizes every image from this value.
+        // bindViewHolder sizes every image from this value.
         columnWidth = screen_width / 2;
 
         SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) findViewById(ResourceIds.id.swipeRefresh);
@@ -81,8 +81,7 @@ public class WaterFallActivity extends Activity {
                 params.put("page", String.valueOf(page));
                 String result = HttpClient.getInstance().get(inspirationListUrl, params);
 
-                JSONObject json = new JSONObject(result);
-                String dataJsonStr = json.optString("data");
+                String dataJsonStr = result;
                 ArrayList<Waterfall> items = new Gson().fromJson(dataJsonStr,
                         new TypeToken<ArrayList<Waterfall>>() {
                         }.getType());
@@ -132,7 +131,7 @@ public class WaterFallActivity extends Activity {
                     AdapterItem item = new AdapterItem(waterfall, 1) {
 
                         @Override
-                        public void bindView(Context context,
+                        public void bindViewHolder(Context context,
                                 ItemViewHolder holder, int position,
                                 Object data) {
                             System.out.println("onBindViewonBindViewonBindViewonBindViewonBindView");
@@ -229,7 +228,7 @@ public class WaterFallActivity extends Activity {
                             AdapterItem item = new AdapterItem(waterfall, 1) {
 
                                 @Override
-                                public void bindView(Context context,
+                                public void bindViewHolder(Context context,
                                         ItemViewHolder holder, int position,
                                         Object data1) {
                                     System.out.println("onBindViewonBindViewonBindViewonBindViewonBindView");
@@ -272,10 +271,10 @@ public class WaterFallActivity extends Activity {
                         }
 
                         adapter.addItems(items);
-                        // A full page of 20 advances this activity's page field. A shorter page
+                        // A full page of 20 advances the adapter's page. A shorter page
                         // marks the list complete and shows the end footer.
                         if (datasize == 20) {
-                        	WaterFallActivity.this.page++;
+                        	adapter.advancePage(1);
                             adapter.setAllLoaded(false);
                         } else {
                             adapter.setAllLoaded(true);

@@ -20,6 +20,6 @@ public class WaterfallItem extends AdapterItem {
     }
 
     @Override
-    public void bindView(Context context, ItemViewHolder holder, final int position, Object data) {
+    public void bindViewHolder(Context context, ItemViewHolder holder, final int position, Object data) {
     }
 }

@@ -19,7 +19,7 @@ import com.quavilio.network.ResponseCallback;
 import com.quavilio.util.SharedPrefs;
 import com.mellenix.assistant.BaseActivity;
 import com.mellenix.assistant.R;
-import com.mellenix.assistant.util.AppUtils;
+import com.quavilio.util.AppUtils;
 import com.mellenix.assistant.util.SmsCountdownTimer;
 import com.mellenix.assistant.util.ToastUtils;
 import com.mellenix.assistant.manager.entity.Action;
@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("", account);
         params.put("type", "1");
 
-        HttpClient.getInstance().post("https://api.tutoring.example/apiUser/getSmsCode", params, new ResponseCallback() {
+        HttpClient.getInstance().postAsync("https://api.tutoring.example/apiUser/getSmsCode", params, new ResponseCallback() {
             @Override
             public void onError(Exception e) {
                 ToastUtils.show("");
@@ -147,12 +147,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put("version", AppUtils.getVersionName(this));
+        params.put("version", AppUtils.getVersionName());
         params.put("", account);
         params.put("vcode", authCode);
         params.put("passWord", password);
 
-        HttpClient.getInstance().post("https://api.tutoring.example/apiUser/register", params, new ResponseCallback() {
+        HttpClient.getInstance().postAsync("https://api.tutoring.example/apiUser/register", params, new ResponseCallback() {
             @Override
             public void onError(Exception e) {
                 Logger.error("onFailure" + e.getMessage());

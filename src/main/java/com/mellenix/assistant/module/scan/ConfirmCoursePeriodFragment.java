@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.quavilio.ui.adapterview.AdapterItem;
 import com.quavilio.ui.adapterview.BaseListAdapter;
-import com.quavilio.util.DisplayUtils;
+import com.quavilio.util.AppUtils;
 import com.mellenix.assistant.R;
 import com.mellenix.assistant.adapter.CoursePeriodAdapter;
 import com.mellenix.assistant.manager.cache.CacheItem;
@@ -54,7 +54,7 @@ public class ConfirmCoursePeriodFragment extends BaseFragment {
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(r(), 3));
         recyclerView.setItemAnimator(null);
-        recyclerView.a(new GridSpacingItemDecoration(3, DisplayUtils.dpToPx(r(), 30f), false));
+        recyclerView.a(new GridSpacingItemDecoration(3, AppUtils.dpToPx(r(), 30), false));
         final BaseListAdapter baseListAdapter = new BaseListAdapter(r());
         for (final String period : t().getStringArray(R.array.ConfirmCoursePeriod)) {
             baseListAdapter.addItem(new CoursePeriodAdapter(period, 0, new CoursePeriodAdapter.PeriodClickListener() {
@@ -118,7 +118,7 @@ public class ConfirmCoursePeriodFragment extends BaseFragment {
                     } else {
                         CacheItem cacheItem = new CacheItem();
                         cacheItem.text = selectedPeriod;
-                        EventBus.getDefault().d(cacheItem);
+                        EventBus.getDefault().post(cacheItem);
                     }
 
                     finishActivity();

@@ -36,9 +36,9 @@ public class SignInResultContentFragment extends BaseLoadFragment {
         final String courseId = action.getString("courseId");
         final String isConfirm = action.getString("isConfirm");
         final String signTime = action.getString("signTime");
-        final GenericRefreshAdapter genericRefreshAdapter = new GenericRefreshAdapter(r(), new GenericRefreshAdapter.PageLoader() {
+        final GenericRefreshAdapter genericRefreshAdapter = new GenericRefreshAdapter(r(), new GenericRefreshAdapter.DataLoader() {
             @Override
-            public Object loadPage(int page, int size) throws Exception {
+            public Object loadData(int page, int size) throws Exception {
                 ScanContent tmpScanContent = CourseApi.fetchScanList(courseId, isConfirm, signTime, String.valueOf(page));
                 if (tmpScanContent == null || tmpScanContent.signList == null || tmpScanContent.signList.isEmpty())
                     return null;
@@ -46,7 +46,7 @@ public class SignInResultContentFragment extends BaseLoadFragment {
             }
         }) {
             @Override
-            protected Object[] parsePage(int newPage, int newSize, Object result) {
+            protected Object[] mapPageData(int newPage, int newSize, Object result) {
                 ScanContent tmpScanContent = (ScanContent) result;
                 if (tmpScanContent == null || tmpScanContent.signList == null || tmpScanContent.signList.isEmpty())
                     return null;
@@ -54,20 +54,20 @@ public class SignInResultContentFragment extends BaseLoadFragment {
             }
 
             @Override
-            protected void onPageChange(int newPage) {
+            protected void onLoadPage(int newPage) {
 
             }
         };
         genericRefreshAdapter.addItems(buildItems(scanContent));
 
         recyclerView.setAdapter(genericRefreshAdapter);
-        genericRefreshAdapter.setupPaging(null, recyclerView, 10);
+        genericRefreshAdapter.attach(null, recyclerView, 10);
 
         if (scanContent.signList.size() >= 10) {
-            genericRefreshAdapter.setCurrentPage(1);
-            genericRefreshAdapter.setLastPage(false); //还没到最后一页
+            genericRefreshAdapter.advancePage(1);
+            genericRefreshAdapter.setAllLoaded(false); //还没到最后一页
         } else {
-            genericRefreshAdapter.setLastPage(true); //最后一页
+            genericRefreshAdapter.setAllLoaded(true); //最后一页
             genericRefreshAdapter.showLoadEnd();
         }
 

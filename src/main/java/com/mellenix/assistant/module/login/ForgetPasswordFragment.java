@@ -1,0 +1,144 @@
+package com.mellenix.assistant.module.login;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavilio.network.HttpClient;
+import com.quavilio.network.ResponseCallback;
+import com.mellenix.assistant.R;
+import com.mellenix.assistant.module.BaseFragment;
+import com.mellenix.assistant.util.SmsCountdownTimer;
+import com.mellenix.assistant.util.ToastUtils;
+
+import java.util.LinkedHashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 忘记密码界面；
+ */
+public class ForgetPasswordFragment extends BaseFragment implements View.OnClickListener {
+    private EditText phoneInput, authCodeInput, passwordInput;
+    private TextView verificationCodeView;
+    private SmsCountdownTimer countDownTimer;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        View localView = inflater.inflate(R.layout.fragment_forget_password, null);
+        phoneInput = (EditText) localView.findViewById(R.id.edAccount);
+        authCodeInput = (EditText) localView.findViewById(R.id.edAuthCode);
+        passwordInput = (EditText) localView.findViewById(R.id.edPwd);
+        verificationCodeView = (TextView) localView.findViewById(R.id.tvVerificationCode);
+        Button submitButton = (Button) localView.findViewById(R.id.btnSubmit);
+
+        verificationCodeView.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        return localView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tvVerificationCode:
+                requestSmsCode();
+                break;
+            case R.id.btnSubmit:
+                resetPassword();
+                break;
+        }
+    }
+
+    private void requestSmsCode() {
+        String account = phoneInput.getText().toString().trim();
+        if (TextUtils.isEmpty(account)) {
+            ToastUtils.show("请输入手机号码");
+            return;
+        }
+
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("", account);
+        params.put("type", "2");
+
+        HttpClient.getInstance().postAsync("https://api.tutoring.example/apiUser/getSmsCode", params, new ResponseCallback() {
+            @Override
+            public void onError(Exception e) {
+                ToastUtils.show("网络异常，请稍后重试");
+            }
+
+            @Override
+            public void onSuccess(String response) throws Exception {
+                JSONObject jsonObject = new JSONObject(response);
+                if (jsonObject.getInt("code") == 0) {
+                    if (jsonObject.has("data") && jsonObject.get("data") instanceof JSONObject) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        if (data.getInt("code") == 0) {
+                            countDownTimer = new SmsCountdownTimer(60 * 1000, 1000, verificationCodeView);
+                            countDownTimer.start();
+                        } else {
+                            if (data.has("msg"))
+                                ToastUtils.show(data.getString("msg"));
+                        }
+                    }
+                } else {
+                    ToastUtils.show(jsonObject.getString("msg"));
+                }
+            }
+        });
+    }
+
+    private void resetPassword() {
+        String account = phoneInput.getText().toString().trim();
+        String authCode = authCodeInput.getText().toString().trim();
+        String password = passwordInput.getText().toString().trim();
+        if (TextUtils.isEmpty(account)) {
+            ToastUtils.show("请输入手机号码");
+            return;
+        }
+        if (TextUtils.isEmpty(authCode)) {
+            ToastUtils.show("请输入验证码");
+            return;
+        }
+        if (TextUtils.isEmpty(password)) {
+            ToastUtils.show("请输入新密码");
+            return;
+        }
+
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("mobile", account);
+        params.put("vcode", authCode);
+        params.put("passWord", password);
+
+        HttpClient.getInstance().postAsync("https://api.tutoring.example/apiUser/forgetPassword", params, new ResponseCallback() {
+            @Override
+            public void onError(Exception e) {
+                ToastUtils.show("网络异常，请稍后重试");
+            }
+
+            @Override
+            public void onSuccess(String response) throws Exception {
+                JSONObject jsonObject = new JSONObject(response);
+                String msg = jsonObject.optString("msg");
+                if (jsonObject.getInt("code") == 0) {
+                    ToastUtils.show(TextUtils.isEmpty(msg) ? "密码重置成功" : msg);
+                    finishActivity();
+                } else {
+                    ToastUtils.show(msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
+}

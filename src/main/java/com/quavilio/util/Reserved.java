@@ -1,0 +1,7 @@
+package com.quavilio.util;
+
+/**
+ * Event posted when the server answers code 2003 (token missing or not valid).
+ */
+public class Reserved {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the support library's LinearLayoutManager: one column of rows in the RecyclerView stand-in.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+
+    public LinearLayoutManager(Context context) {
+    }
+}

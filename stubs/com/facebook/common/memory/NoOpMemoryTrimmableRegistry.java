@@ -1,0 +1,19 @@
+// Stand-in for the image library's NoOpMemoryTrimmableRegistry: a registry that keeps nothing.
+package com.facebook.common.memory;
+
+public class NoOpMemoryTrimmableRegistry implements MemoryTrimmableRegistry {
+
+    private static final NoOpMemoryTrimmableRegistry INSTANCE = new NoOpMemoryTrimmableRegistry();
+
+    private NoOpMemoryTrimmableRegistry() {
+    }
+
+    // The single instance
+    public static NoOpMemoryTrimmableRegistry a() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void a(MemoryTrimmable trimmable) {
+    }
+}

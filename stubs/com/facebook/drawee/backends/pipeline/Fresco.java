@@ -1,0 +1,21 @@
+// Stand-in for the image library's entry point: initialize(..) makes the pipeline that d() returns.
+package com.facebook.drawee.backends.pipeline;
+
+import android.content.Context;
+
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+
+public class Fresco {
+
+    private static ImagePipeline imagePipeline;
+
+    public static void initialize(Context context, ImagePipelineConfig imagePipelineConfig) {
+        imagePipeline = new ImagePipeline();
+    }
+
+    // The image pipeline
+    public static ImagePipeline d() {
+        return imagePipeline;
+    }
+}

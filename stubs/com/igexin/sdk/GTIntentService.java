@@ -1,0 +1,38 @@
+// Stand-in for the push SDK's GTIntentService: a service that, started with a "payload" byte[] extra,
+// hands the message to onReceiveMessageData.
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+public abstract class GTIntentService extends Service {
+
+    public abstract void onReceiveServicePid(Context context, int pid);
+
+    public abstract void onReceiveMessageData(Context context, GTTransmitMessage msg);
+
+    public abstract void onReceiveClientId(Context context, String clientid);
+
+    public abstract void onReceiveOnlineState(Context context, boolean online);
+
+    public abstract void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        byte[] payload = intent != null ? intent.getByteArrayExtra("payload") : null;
+        if (payload != null) {
+            onReceiveMessageData(this, new GTTransmitMessage(payload));
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
