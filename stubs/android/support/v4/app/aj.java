@@ -11,12 +11,14 @@ public class aj {
     private final android.app.FragmentManager manager;
     // The framework drops a detach and attach of one fragment inside one transaction, so an attach
     // of a fragment detached before starts a transaction of its own: the view is then made again.
+    // Like the support library's, these transactions do not reorder (the framework reorders, and so
+    // drops a detach and attach, for apps targeting above 25).
     private final List<FragmentTransaction> transactions = new ArrayList<>();
     private final List<Fragment> detached = new ArrayList<>();
 
     aj(android.app.FragmentManager manager) {
         this.manager = manager;
-        transactions.add(manager.beginTransaction());
+        transactions.add(manager.beginTransaction().setReorderingAllowed(false));
     }
 
     private FragmentTransaction current() {
@@ -51,7 +53,7 @@ public class aj {
     // attach: the fragment's view is made again
     public aj e(Fragment fragment) {
         if (detached.remove(fragment)) {
-            transactions.add(manager.beginTransaction());
+            transactions.add(manager.beginTransaction().setReorderingAllowed(false));
         }
         current().attach(fragment);
         return this;
