@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.aa;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -119,11 +118,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(String response) throws Exception {
                 JSONObject jsonObject = new JSONObject(response);
-                String msg = jsonObject.optString("msg");
-                if (jsonObject.getInt("code") == 0 && TextUtils.isEmpty(msg)) {
-                    msg = "签到成功";
-                }
-                ToastUtils.show(msg);
+                ToastUtils.show(jsonObject.getString("msg"));
             }
         });
     }

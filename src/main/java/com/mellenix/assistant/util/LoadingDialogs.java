@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.quavilio.util.AppUtils;
+
 /**
  * 载入中对话框：进度圈加提示文字
  */
@@ -16,7 +18,7 @@ public class LoadingDialogs {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
+        int padding = AppUtils.dpToPx(context, 20);
         layout.setPadding(padding, padding, padding, padding);
 
         layout.addView(new ProgressBar(context));

@@ -124,12 +124,9 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
             @Override
             public void onSuccess(String response) throws Exception {
                 JSONObject jsonObject = new JSONObject(response);
-                String msg = jsonObject.optString("msg");
+                ToastUtils.show(jsonObject.getString("msg"));
                 if (jsonObject.getInt("code") == 0) {
-                    ToastUtils.show(TextUtils.isEmpty(msg) ? "密码重置成功" : msg);
                     finishActivity();
-                } else {
-                    ToastUtils.show(msg);
                 }
             }
         });

@@ -65,12 +65,9 @@ public class ModifyPasswordFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) throws Exception {
                 JSONObject jsonObject = new JSONObject(response);
-                String msg = jsonObject.optString("msg");
+                ToastUtils.show(jsonObject.getString("msg"));
                 if (jsonObject.getInt("code") == 0) {
-                    ToastUtils.show(TextUtils.isEmpty(msg) ? "密码修改成功" : msg);
                     finishActivity();
-                } else {
-                    ToastUtils.show(msg);
                 }
             }
         });
