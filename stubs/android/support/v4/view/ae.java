@@ -1,14 +1,10 @@
 // Stand-in for the support library's PagerAdapter (ae in the code): the members its subclasses override or call.
 package android.support.v4.view;
 
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class ae {
-
-    private final DataSetObservable observable = new DataSetObservable();
 
     // Number of pages
     public abstract int b();
@@ -31,16 +27,7 @@ public abstract class ae {
         return -1;
     }
 
-    // Data changed: tells the registered observers
+    // Data changed; no pager view stands behind this adapter here to hear it
     public void c() {
-        observable.notifyChanged();
-    }
-
-    public void registerDataSetObserver(DataSetObserver observer) {
-        observable.registerObserver(observer);
-    }
-
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
     }
 }

@@ -23,7 +23,6 @@ public class RecyclerView extends ScrollView {
     private final State state = new State();
     private Adapter adapter;
     private LayoutManager layoutManager;
-    private ItemAnimator itemAnimator;
     // Set by a rebuild; the next layout then tells the scroll listeners
     private boolean rebuilt;
 
@@ -60,13 +59,8 @@ public class RecyclerView extends ScrollView {
         rebuild();
     }
 
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
-    }
-
-    // Kept only: rows change without animation
+    // Rows change without animation: nothing to keep
     public void setItemAnimator(ItemAnimator itemAnimator) {
-        this.itemAnimator = itemAnimator;
     }
 
     // Adds an item decoration
@@ -166,10 +160,6 @@ public class RecyclerView extends ScrollView {
             return 0;
         }
 
-        public long getItemId(int position) {
-            return -1;
-        }
-
         // Data changed: every list showing this adapter makes and binds its rows again
         public final void f() {
             for (RecyclerView recyclerView : new ArrayList<RecyclerView>(recyclerViews)) {
@@ -204,9 +194,6 @@ public class RecyclerView extends ScrollView {
 
     public abstract static class OnScrollListener {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        }
-
-        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
     }
 
