@@ -1,7 +1,9 @@
-// Stand-in for the image library's SimpleDraweeView: an ImageView that keeps the address it is given and downloads nothing.
+// Stand-in for the image library's SimpleDraweeView: an ImageView that downloads and decodes nothing.
+// Given an address, it shows one plain solid shape filling the view in place of the image; given null, nothing.
 package com.facebook.drawee.view;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 
@@ -9,7 +11,8 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 public class SimpleDraweeView extends DraweeView<GenericDraweeHierarchy> {
 
-    private Uri imageUri;
+    /** Warm tan: stands apart from the white pages and the blue header, with dark text readable beside it. */
+    private static final int PLACEHOLDER_COLOR = 0xFFE0A060;
 
     public SimpleDraweeView(Context context) {
         super(context);
@@ -21,10 +24,6 @@ public class SimpleDraweeView extends DraweeView<GenericDraweeHierarchy> {
 
     @Override
     public void setImageURI(Uri uri) {
-        this.imageUri = uri;
-    }
-
-    public Uri getImageUri() {
-        return imageUri;
+        setImageDrawable(uri == null ? null : new ColorDrawable(PLACEHOLDER_COLOR));
     }
 }
