@@ -62,33 +62,11 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
             return;
         }
 
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put("", account);
-        params.put("type", "2");
-
-        HttpClient.getInstance().postAsync("https://api.tutoring.example/apiUser/getSmsCode", params, new ResponseCallback() {
+        RegisterActivity.requestSmsCode(account, "2", "网络异常，请稍后重试", new Runnable() {
             @Override
-            public void onError(Exception e) {
-                ToastUtils.show("网络异常，请稍后重试");
-            }
-
-            @Override
-            public void onSuccess(String response) throws Exception {
-                JSONObject jsonObject = new JSONObject(response);
-                if (jsonObject.getInt("code") == 0) {
-                    if (jsonObject.has("data") && jsonObject.get("data") instanceof JSONObject) {
-                        JSONObject data = jsonObject.getJSONObject("data");
-                        if (data.getInt("code") == 0) {
-                            countDownTimer = new SmsCountdownTimer(60 * 1000, 1000, verificationCodeView);
-                            countDownTimer.start();
-                        } else {
-                            if (data.has("msg"))
-                                ToastUtils.show(data.getString("msg"));
-                        }
-                    }
-                } else {
-                    ToastUtils.show(jsonObject.getString("msg"));
-                }
+            public void run() {
+                countDownTimer = new SmsCountdownTimer(60 * 1000, 1000, verificationCodeView);
+                countDownTimer.start();
             }
         });
     }

@@ -98,14 +98,27 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
+        requestSmsCode(account, "1", "", new Runnable() {
+            @Override
+            public void run() {
+                countDownTimer = new SmsCountdownTimer(60 * 1000, 1000, verificationCodeView);
+                countDownTimer.start();
+            }
+        });
+    }
+
+    /**
+     * 请求短信验证码（type：1 注册，2 找回密码）；发送成功后执行onSent，否则提示原因
+     */
+    static void requestSmsCode(String account, String type, final String errorMessage, final Runnable onSent) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("", account);
-        params.put("type", "1");
+        params.put("type", type);
 
         HttpClient.getInstance().postAsync("https://api.tutoring.example/apiUser/getSmsCode", params, new ResponseCallback() {
             @Override
             public void onError(Exception e) {
-                ToastUtils.show("");
+                ToastUtils.show(errorMessage);
             }
 
             @Override
@@ -115,8 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (jsonObject.has("data") && jsonObject.get("data") instanceof JSONObject) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         if (data.getInt("code") == 0) {
-                            countDownTimer = new SmsCountdownTimer(60 * 1000, 1000, verificationCodeView);
-                            countDownTimer.start();
+                            onSent.run();
                         } else {
                             if (data.has("msg"))
                                 ToastUtils.show(data.getString("msg"));
