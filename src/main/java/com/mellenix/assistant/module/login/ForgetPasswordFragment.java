@@ -9,16 +9,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quavilio.network.HttpClient;
-import com.quavilio.network.ResponseCallback;
 import com.mellenix.assistant.R;
 import com.mellenix.assistant.module.BaseFragment;
 import com.mellenix.assistant.util.SmsCountdownTimer;
 import com.mellenix.assistant.util.ToastUtils;
 
 import java.util.LinkedHashMap;
-
-import org.json.JSONObject;
 
 /**
  * 忘记密码界面；
@@ -93,21 +89,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         params.put("vcode", authCode);
         params.put("passWord", password);
 
-        HttpClient.getInstance().postAsync("https://api.tutoring.example/apiUser/forgetPassword", params, new ResponseCallback() {
-            @Override
-            public void onError(Exception e) {
-                ToastUtils.show("网络异常，请稍后重试");
-            }
-
-            @Override
-            public void onSuccess(String response) throws Exception {
-                JSONObject jsonObject = new JSONObject(response);
-                ToastUtils.show(jsonObject.getString("msg"));
-                if (jsonObject.getInt("code") == 0) {
-                    finishActivity();
-                }
-            }
-        });
+        ModifyPasswordFragment.submitPassword(this, "https://api.tutoring.example/apiUser/forgetPassword", params);
     }
 
     @Override

@@ -56,7 +56,14 @@ public class ModifyPasswordFragment extends BaseFragment {
         params.put("oldPassWord", oldPassword);
         params.put("passWord", password);
 
-        HttpClient.getInstance().postAsync("https://api.tutoring.example/apiUser/modifyPassword", params, new ResponseCallback() {
+        submitPassword(this, "https://api.tutoring.example/apiUser/modifyPassword", params);
+    }
+
+    /**
+     * 提交新密码：提示服务器返回的结果，成功后关闭界面
+     */
+    static void submitPassword(final BaseFragment fragment, String url, LinkedHashMap<String, String> params) {
+        HttpClient.getInstance().postAsync(url, params, new ResponseCallback() {
             @Override
             public void onError(Exception e) {
                 ToastUtils.show("网络异常，请稍后重试");
@@ -67,7 +74,7 @@ public class ModifyPasswordFragment extends BaseFragment {
                 JSONObject jsonObject = new JSONObject(response);
                 ToastUtils.show(jsonObject.getString("msg"));
                 if (jsonObject.getInt("code") == 0) {
-                    finishActivity();
+                    fragment.finishActivity();
                 }
             }
         });
