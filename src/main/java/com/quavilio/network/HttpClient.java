@@ -1,5 +1,6 @@
 package com.quavilio.network;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * mainHandler to a ResponseCallback.
  */
 public final class HttpClient {
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private OkHttpClient httpClient;
     private Handler mainHandler;
 
@@ -54,7 +55,9 @@ public final class HttpClient {
 
     private HttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Headers (the token) and bodies (passwords) are logged only by a debuggable build.
+        boolean debuggable = (AppUtils.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         httpClient = new OkHttpClient.Builder()
                 .addInterceptor(logging)
                 .build();
@@ -179,8 +182,14 @@ public final class HttpClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read before posting, so the Runnable only parses the captured
-                // string.
-                final String result = response.body().string();
+                // string; a read that breaks off is reported as a failure.
+                final String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (response.code() == 200) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -305,7 +314,13 @@ public final class HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseBody = response.body().string();
+                final String responseBody;
+                try {
+                    responseBody = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (response.code() == 200) {
                     mainHandler.post(new Runnable() {
                         @Override

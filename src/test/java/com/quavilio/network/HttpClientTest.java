@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.mellenix.assistant.Journeys;
 import com.quavilio.util.CodeException;
 import com.quavilio.util.Reserved;
+import com.quavilio.util.SharedPrefs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,8 +14,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -127,11 +132,40 @@ public class HttpClientTest {
         http.postAsync(url(), null, cb);
         Journeys.waitFor(() -> reserved == 2);
         assertEquals(2, got.size());
+        web.enqueue(new MockResponse().setBody(body(0, "[]")).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        http.getAsync(url(), null, cb);
+        Journeys.waitFor(() -> got.size() == 3);
+        web.enqueue(new MockResponse().setBody(body(0, "[]")).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        http.postAsync(url(), null, cb);
+        Journeys.waitFor(() -> got.size() == 4);
         web.shutdown();
         http.getAsync(url(), null, cb);
         http.postAsync(url(), null, cb);
-        Journeys.waitFor(() -> got.size() == 4);
-        assertTrue(got.get(2) instanceof IOException && got.get(3) instanceof IOException);
+        Journeys.waitFor(() -> got.size() == 6);
+        for (Object e : got.subList(2, 6)) assertTrue(String.valueOf(e), e instanceof IOException);
+    }
+
+    @Test
+    public void tokenAndFormStayOutOfTheLog() throws Exception {
+        final List<String> logged = new ArrayList<>();
+        java.util.logging.Handler handler = new java.util.logging.Handler() {
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        Logger log = Logger.getLogger(OkHttpClient.class.getName());
+        log.addHandler(handler);
+        SharedPrefs.putString2("access_token", "secret-token");
+        answer(0, "{}");
+        http.post(url(), map("passWord", "secret-pass"));
+        log.removeHandler(handler);
+        assertFalse(logged.toString(), logged.toString().contains("secret"));
     }
 
     @Test
