@@ -52,14 +52,20 @@ public class SystemMessageAdapter extends AdapterItem {
 
         if (!TextUtils.isEmpty(systemMessage.title)) {
             tvTitle.setText(systemMessage.title);
+        } else {
+            tvTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(systemMessage.content)) {
             tvContent.setText(systemMessage.content);
+        } else {
+            tvContent.setText("");
         }
 
         if (!TextUtils.isEmpty(systemMessage.created_at)) {
             tvTime.setText(systemMessage.created_at);
+        } else {
+            tvTime.setText("");
         }
 
         // 判断是否是已读还是未读

@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
             break;
             case R.id.ivOpen:
-                passwordInput.setInputType(passwordVisible ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordInput.setInputType(passwordVisible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT);
                 passwordToggle.setImageResource(passwordVisible ? R.drawable.password_open_icon : R.drawable.password_close_icon);
                 passwordVisible = !passwordVisible;
                 break;
@@ -168,6 +168,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Exception e) {
                 Logger.error("onFailure" + e.getMessage());
+                ToastUtils.show("网络异常，请稍后重试");
             }
 
             @Override
