@@ -2,7 +2,7 @@ package com.mellenix.assistant;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import com.mellenix.assistant.module.login.LoginActivity;
 public class SplashActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         TextView tvVersionName = (TextView) findViewById(R.id.tvVersionName);

@@ -3,7 +3,7 @@ package com.mellenix.assistant.module;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -40,7 +40,7 @@ public class CertificTeacherActivity extends BaseActivity implements View.OnClic
     private DebouncedToast exitDialog;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_certific_teacher);
 
