@@ -1,12 +1,12 @@
-// Stand-in for the support library's FragmentActivity: a framework Activity whose j() hands out its fragment manager.
+// Stand-in for the support library's FragmentActivity: a framework Activity that hands out its fragment manager.
 package android.support.v4.app;
 
 import android.app.Activity;
 
 public class FragmentActivity extends Activity {
 
-    // The fragment manager of this activity (the framework one, wrapped)
-    public FragmentManager j() {
+    // The framework one, wrapped
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 }

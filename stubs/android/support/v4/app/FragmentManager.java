@@ -9,13 +9,12 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    // A new transaction
-    public aj a() {
-        return new aj(manager);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager);
     }
 
     // The fragment added under this tag, or null
-    public Fragment a(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         android.app.Fragment fragment = manager.findFragmentByTag(tag);
         return fragment instanceof Fragment ? (Fragment) fragment : null;
     }

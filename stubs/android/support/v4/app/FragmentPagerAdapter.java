@@ -24,19 +24,19 @@ public abstract class FragmentPagerAdapter extends ae {
     @Override
     public Object a(ViewGroup container, int position) {
         String tag = "pager:" + container.getId() + ":" + b(position);
-        Fragment fragment = fragmentManager.a(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            fragmentManager.a().e(fragment).i();
+            fragmentManager.beginTransaction().attach(fragment).commitAllowingStateLoss();
         } else {
             fragment = a(position);
-            fragmentManager.a().a(container.getId(), fragment, tag).i();
+            fragmentManager.beginTransaction().add(container.getId(), fragment, tag).commitAllowingStateLoss();
         }
         return fragment;
     }
 
     @Override
     public void a(ViewGroup container, int position, Object object) {
-        fragmentManager.a().d((Fragment) object).i();
+        fragmentManager.beginTransaction().detach((Fragment) object).commitAllowingStateLoss();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class AboutFragment extends BaseFragment {
     private static final String EMPTY_STRING = "";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View localView = inflater.inflate(R.layout.fragment_about, null);
         TextView tvVersionName = (TextView) localView
@@ -41,7 +41,7 @@ public class AboutFragment extends BaseFragment {
                         intent.putExtra(GenericActivity.EXTRA_TITLE_NAME,
                                 EMPTY_STRING);
                         intent.putExtra(GenericActivity.EXTRA_ACTION, action);
-                        a(intent);
+                        startActivity(intent);
                     }
                 });
 

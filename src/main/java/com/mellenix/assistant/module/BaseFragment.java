@@ -2,7 +2,7 @@ package com.mellenix.assistant.module;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +15,8 @@ public class BaseFragment extends Fragment {
     public boolean whiteBackground = false;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (whiteBackground) {
             view.setBackgroundColor(0xffffffff);
         }
@@ -37,25 +37,25 @@ public class BaseFragment extends Fragment {
 
     // 获取当前碎片实例对应的视图位置索引；默认为-1
     public int getViewIndex() {
-        Bundle args = n();
+        Bundle args = getArguments();
         return args != null ? args.getInt("VIEW_INDEX", -1) : -1;
     }
 
     // 获取碎片执行界面所需要的序列化参数
     public Serializable getSerializableArg() {
-        Bundle args = n();
+        Bundle args = getArguments();
         return args != null ? (Serializable) args.getSerializable("SERIALIZABLE")
                 : null;
     }
 
     // 设置碎片实例所需的序列化参数
     public void setSerializableArg(java.io.Serializable serializable) {
-        Bundle args = n();
+        Bundle args = getArguments();
         if (args == null) {
             args = new Bundle();
         }
         args.putSerializable("SERIALIZABLE", serializable);
-        super.g(args);
+        super.setArguments(args);
     }
 
     // 对当前碎片实例执行事务并提交
@@ -63,21 +63,21 @@ public class BaseFragment extends Fragment {
     public void removeSelf() {
         if (r() != null && !r().isFinishing()) {
             Fragment parent = x();
-            aj ft = null;
+            FragmentTransaction ft = null;
             if (parent == null)
-                ft = r().j().a();
+                ft = r().getSupportFragmentManager().beginTransaction();
             else
-                ft = parent.v().a();
+                ft = parent.v().beginTransaction();
 
-            ft.d(this);
-            ft.e(this);
-            ft.i();
+            ft.detach(this);
+            ft.attach(this);
+            ft.commitAllowingStateLoss();
         }
     }
 
     // 关闭ACTIVITY
     public void finishActivity() {
-        if (r() != null && y()) {
+        if (r() != null && isAdded()) {
             r().finish();
         }
     }

@@ -23,7 +23,7 @@ public abstract class BaseLoadFragment extends BaseFragment {
     private boolean needsReload = false;
 
     @Override
-    public final View a(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
                         ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             Serializable result = savedInstanceState
@@ -159,15 +159,15 @@ public abstract class BaseLoadFragment extends BaseFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (loadedResult != null)
             outState.putSerializable("BASELOADFRAGMENT_RESULT", loadedResult);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         // 强行取消异步任务
         if (loadTask != null) {
             loadTask.cancel(true);

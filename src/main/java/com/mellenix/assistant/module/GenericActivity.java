@@ -48,9 +48,9 @@ public class GenericActivity extends BaseActivity {
         if (obj instanceof Action) {
             Action action = (Action) obj;
             if (savedInstanceState == null)
-                j().a()
-                        .a(R.id.genericWrap, FragmentFactory.createFragment(action))
-                        .h();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.genericWrap, FragmentFactory.createFragment(action))
+                        .commit();
         }
     }
 }

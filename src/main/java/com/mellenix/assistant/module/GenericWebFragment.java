@@ -18,7 +18,7 @@ public class GenericWebFragment extends BaseFragment {
     private String pageTitle;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View localView = inflater.inflate(R.layout.fragment_generic_web, null);
         progressBar = (ProgressBar) localView.findViewById(R.id.pb);
@@ -31,8 +31,8 @@ public class GenericWebFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     class ProgressChromeClient extends WebChromeClient {

@@ -16,7 +16,7 @@ import com.mellenix.assistant.manager.entity.SystemMessage;
 public class SystemMessageDetailFragment extends BaseFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View localView = inflater.inflate(R.layout.fragment_system_message_detail, null);
         TextView tvTitle = (TextView) localView.findViewById(R.id.tvTitle);

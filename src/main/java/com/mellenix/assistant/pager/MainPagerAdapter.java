@@ -15,7 +15,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     public MainPagerAdapter(FragmentManager fm, List<BaseFragment> fragments) {
         super(fm);
         this.fragments = fragments;
-        fm.a().i();
+        fm.beginTransaction().commitAllowingStateLoss();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     private SmsCountdownTimer countDownTimer;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View localView = inflater.inflate(R.layout.fragment_forget_password, null);
         phoneInput = (EditText) localView.findViewById(R.id.edAccount);
@@ -93,8 +93,8 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         if (countDownTimer != null)
             countDownTimer.cancel();
     }

@@ -25,7 +25,7 @@ public class ModifyPasswordFragment extends BaseFragment {
     private EditText oldPasswordInput, passwordInput;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View localView = inflater.inflate(R.layout.fragment_modify_password, null);
         oldPasswordInput = (EditText) localView.findViewById(R.id.edOldPwd);

@@ -56,7 +56,7 @@ public class ConfirmCoursePeriodFragment extends BaseFragment {
         recyclerView.setItemAnimator(null);
         recyclerView.a(new GridSpacingItemDecoration(3, AppUtils.dpToPx(r(), 30), false));
         final BaseListAdapter baseListAdapter = new BaseListAdapter(r());
-        for (final String period : t().getStringArray(R.array.ConfirmCoursePeriod)) {
+        for (final String period : getResources().getStringArray(R.array.ConfirmCoursePeriod)) {
             baseListAdapter.addItem(new CoursePeriodAdapter(period, 0, new CoursePeriodAdapter.PeriodClickListener() {
                 @Override
                 public void onPeriodClick(CoursePeriodAdapter periodAdapter) {
@@ -114,7 +114,7 @@ public class ConfirmCoursePeriodFragment extends BaseFragment {
                         Intent intent = new Intent(r(), ScanActivity.class);
                         intent.putExtra("Course", course);
                         intent.putExtra("Period", selectedPeriod);
-                        a(intent);
+                        startActivity(intent);
                     } else {
                         CacheItem cacheItem = new CacheItem();
                         cacheItem.text = selectedPeriod;

@@ -33,6 +33,6 @@ public class SignInResultActivity extends BaseActivity {
         action.put("signTime", nowTime);
         signInResultFragment.setSerializableArg(action);
 
-        j().a().a(R.id.genericWrap, signInResultFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.genericWrap, signInResultFragment).commit();
     }
 }

@@ -45,8 +45,8 @@ public class SignInResultFragment extends BaseLoadFragment {
     private TextView dateView = null;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.dateView = (TextView) r().findViewById(R.id.tvDate);
         String time = DateFormat.format("", Calendar.getInstance()).toString();
         this.dateView.setText(time);
@@ -56,7 +56,7 @@ public class SignInResultFragment extends BaseLoadFragment {
             public void onClick(View view) {
                 if (SignInResultFragment.this.scanContent != null && SignInResultFragment.this.scanContent.courseList != null && !SignInResultFragment.this.scanContent.courseList.isEmpty()) {
                     Object obj = view.getTag();
-                    Drawable drawableArrowUp = SignInResultFragment.this.t().getDrawable(R.drawable.sign_in_result_arrow_up_light);
+                    Drawable drawableArrowUp = SignInResultFragment.this.getResources().getDrawable(R.drawable.sign_in_result_arrow_up_light);
                     SignInResultFragment.this.courseView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableArrowUp, null);
                     SignInResultFragment.this.showCoursePopup(SignInResultFragment.this.courseView, SignInResultFragment.this.scanContent.courseList);
                 }
@@ -106,14 +106,14 @@ public class SignInResultFragment extends BaseLoadFragment {
 
     private void switchTab(int index) {
         if (index == 0) {
-            this.isSign.setTextColor(t().getColor(R.color.text_color_i));
+            this.isSign.setTextColor(getResources().getColor(R.color.text_color_i));
             this.isSignView.setVisibility(0);
-            this.isNotSign.setTextColor(t().getColor(R.color.text_color_h));
+            this.isNotSign.setTextColor(getResources().getColor(R.color.text_color_h));
             this.isNotSignView.setVisibility(8);
             this.isSignContainer.setVisibility(0);
             this.isNotSignContainer.setVisibility(8);
             FragmentManager fm = v();
-            if (fm.a("SignInResultContentScan") == null) {
+            if (fm.findFragmentByTag("SignInResultContentScan") == null) {
                 SignInResultContentFragment fragment = new SignInResultContentFragment();
                 Action action = new Action();
                 Object courseId = this.courseView.getTag();
@@ -124,20 +124,20 @@ public class SignInResultFragment extends BaseLoadFragment {
                 action.put("signTime", this.dateView.getText().toString());
                 action.put("ScanContent", this.scanContent);
                 fragment.setSerializableArg(action);
-                fm.a().a(R.id.contentScan, fragment, "SignInResultContentScan").h();
+                fm.beginTransaction().add(R.id.contentScan, fragment, "SignInResultContentScan").commit();
                 return;
             }
             return;
         }
         if (index == 1) {
-            this.isSign.setTextColor(t().getColor(R.color.text_color_h));
+            this.isSign.setTextColor(getResources().getColor(R.color.text_color_h));
             this.isSignView.setVisibility(8);
-            this.isNotSign.setTextColor(t().getColor(R.color.text_color_i));
+            this.isNotSign.setTextColor(getResources().getColor(R.color.text_color_i));
             this.isNotSignView.setVisibility(0);
             this.isSignContainer.setVisibility(8);
             this.isNotSignContainer.setVisibility(0);
             FragmentManager fm2 = v();
-            if (fm2.a("SignInResultContentNotScan") == null) {
+            if (fm2.findFragmentByTag("SignInResultContentNotScan") == null) {
                 SignInResultContentFragment fragment2 = new SignInResultContentFragment();
                 Action action2 = new Action();
                 Object courseId2 = this.courseView.getTag();
@@ -147,7 +147,7 @@ public class SignInResultFragment extends BaseLoadFragment {
                 action2.put("isConfirm", "0");
                 action2.put("signTime", this.dateView.getText().toString());
                 fragment2.setSerializableArg(action2);
-                fm2.a().a(R.id.contentNotScan, fragment2, "SignInResultContentNotScan").h();
+                fm2.beginTransaction().add(R.id.contentNotScan, fragment2, "SignInResultContentNotScan").commit();
             }
         }
     }
@@ -177,9 +177,9 @@ public class SignInResultFragment extends BaseLoadFragment {
                 Action action = (Action) SignInResultFragment.this.getSerializableArg();
                 action.put("signTime", dateStr);
                 FragmentManager fm = SignInResultFragment.this.v();
-                fm.a().a(fm.a("SignInResultContentScan")).h();
-                if (fm.a("SignInResultContentNotScan") != null) {
-                    fm.a().a(fm.a("SignInResultContentNotScan")).h();
+                fm.beginTransaction().remove(fm.findFragmentByTag("SignInResultContentScan")).commit();
+                if (fm.findFragmentByTag("SignInResultContentNotScan") != null) {
+                    fm.beginTransaction().remove(fm.findFragmentByTag("SignInResultContentNotScan")).commit();
                 }
                 // A new date resets the course selection
                 action.put("courseId", "");
@@ -216,9 +216,9 @@ public class SignInResultFragment extends BaseLoadFragment {
                     action.put("courseId", course.courseId);
                     action.put("Courses", courseList);
                     FragmentManager fm = SignInResultFragment.this.v();
-                    fm.a().a(fm.a("SignInResultContentScan")).h();
-                    if (fm.a("SignInResultContentNotScan") != null) {
-                        fm.a().a(fm.a("SignInResultContentNotScan")).h();
+                    fm.beginTransaction().remove(fm.findFragmentByTag("SignInResultContentScan")).commit();
+                    if (fm.findFragmentByTag("SignInResultContentNotScan") != null) {
+                        fm.beginTransaction().remove(fm.findFragmentByTag("SignInResultContentNotScan")).commit();
                     }
                     SignInResultFragment.this.removeSelf();
                 }
@@ -235,7 +235,7 @@ public class SignInResultFragment extends BaseLoadFragment {
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override // android.widget.PopupWindow.OnDismissListener
             public void onDismiss() {
-                Drawable drawableArrowDown = SignInResultFragment.this.t().getDrawable(R.drawable.sign_in_result_arrow_up_gray);
+                Drawable drawableArrowDown = SignInResultFragment.this.getResources().getDrawable(R.drawable.sign_in_result_arrow_up_gray);
                 target.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableArrowDown, null);
             }
         });
