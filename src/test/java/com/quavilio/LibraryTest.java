@@ -81,9 +81,9 @@ public class LibraryTest {
         slider.addSlider(drop);
         keep.loaded(false);
         drop.loaded(true);
-        assertEquals(2, slider.b());
+        assertEquals(2, slider.getCount());
         drop.loaded(false);
-        assertEquals(1, slider.b());
+        assertEquals(1, slider.getCount());
         assertSame(keep, slider.getSlider(0));
     }
 

@@ -63,8 +63,7 @@ public class RecyclerView extends ScrollView {
     public void setItemAnimator(ItemAnimator itemAnimator) {
     }
 
-    // Adds an item decoration
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         rebuild();
     }
@@ -161,7 +160,7 @@ public class RecyclerView extends ScrollView {
         }
 
         // Data changed: every list showing this adapter makes and binds its rows again
-        public final void f() {
+        public final void notifyDataSetChanged() {
             for (RecyclerView recyclerView : new ArrayList<RecyclerView>(recyclerViews)) {
                 recyclerView.rebuild();
             }

@@ -152,7 +152,7 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
     // 系统消息数变化，刷新未读角标
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CacheConstants e) {
-        menuAdapter.f();
+        menuAdapter.notifyDataSetChanged();
     }
 
     // 登录失效，回到登录页

@@ -29,7 +29,7 @@ public class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void addItem(AdapterItem item) {
         item.setParentAdapter(this);
         items.add(item);
-        f();
+        notifyDataSetChanged();
     }
 
     public void addItems(List<AdapterItem> list) {
@@ -37,12 +37,12 @@ public class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             item.setParentAdapter(this);
         }
         items.addAll(list);
-        f();
+        notifyDataSetChanged();
     }
 
     public void removeItem(AdapterItem item) {
         if (items.remove(item)) {
-            f();
+            notifyDataSetChanged();
         }
     }
 

@@ -91,7 +91,7 @@ public abstract class GenericRefreshAdapter extends BaseListAdapter {
      */
     public void showLoadEnd() {
         loadEndShown = true;
-        f();
+        notifyDataSetChanged();
     }
 
     private void load(final int newPage, final boolean refresh) {
@@ -117,7 +117,7 @@ public abstract class GenericRefreshAdapter extends BaseListAdapter {
                 if (result != null) {
                     addItems((List<AdapterItem>) result[1]);
                 } else {
-                    f();
+                    notifyDataSetChanged();
                 }
                 onLoadPage(newPage);
             }

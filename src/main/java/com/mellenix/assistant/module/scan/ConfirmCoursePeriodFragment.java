@@ -54,7 +54,7 @@ public class ConfirmCoursePeriodFragment extends BaseFragment {
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(r(), 3));
         recyclerView.setItemAnimator(null);
-        recyclerView.a(new GridSpacingItemDecoration(3, AppUtils.dpToPx(r(), 30), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtils.dpToPx(r(), 30), false));
         final BaseListAdapter baseListAdapter = new BaseListAdapter(r());
         for (final String period : getResources().getStringArray(R.array.ConfirmCoursePeriod)) {
             baseListAdapter.addItem(new CoursePeriodAdapter(period, 0, new CoursePeriodAdapter.PeriodClickListener() {
@@ -72,7 +72,7 @@ public class ConfirmCoursePeriodFragment extends BaseFragment {
                     periodAdapter.selected = true;
                     selectedPeriod = period;
 
-                    baseListAdapter.f();
+                    baseListAdapter.notifyDataSetChanged();
                 }
             }));
         }
@@ -97,7 +97,7 @@ public class ConfirmCoursePeriodFragment extends BaseFragment {
                     for (AdapterItem adapterItem : baseListAdapter.getItems()) {
                         ((CoursePeriodAdapter) adapterItem).selected = false;
                     }
-                    baseListAdapter.f();
+                    baseListAdapter.notifyDataSetChanged();
                 }
                 selectedPeriod = s.toString();
             }

@@ -1,7 +1,7 @@
 package com.quavilio.common.uimodule.slider;
 
 import android.content.Context;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +14,7 @@ import java.util.Iterator;
  * Each page is the slider's own view, and slides whose load fails can remove themselves through
  * onLoadEnd.
  */
-public class SliderAdapter extends ae implements BaseSliderView.LoadListener {
+public class SliderAdapter extends PagerAdapter implements BaseSliderView.LoadListener {
 
     private ArrayList<BaseSliderView> slides;
     private Context context;
@@ -28,7 +28,7 @@ public class SliderAdapter extends ae implements BaseSliderView.LoadListener {
         // This registration is what lets a failed load remove the slide in onLoadEnd.
         slider.setLoadListener(this);
         slides.add(slider);
-        c();
+        notifyDataSetChanged();
     }
 
     public BaseSliderView getSlider(int index) {
@@ -37,49 +37,49 @@ public class SliderAdapter extends ae implements BaseSliderView.LoadListener {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Always report the item as changed so pages are recreated
-        return -2;
+        return POSITION_NONE;
     }
 
     public <T extends BaseSliderView> void removeSlider(T slider) {
-        // c() runs only when the slide was actually present.
+        // notifyDataSetChanged() runs only when the slide was actually present.
         if (slides.contains(slider)) {
             slides.remove(slider);
-            c();
+            notifyDataSetChanged();
         }
     }
 
     public void removeSliderAt(int position) {
         if (position >= 0 && position < slides.size()) {
             slides.remove(position);
-            c();
+            notifyDataSetChanged();
         }
     }
 
     public void clearSliders() {
         slides.clear();
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return slides.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        // Identity works because a(ViewGroup, int) returns the very view it added.
+    public boolean isViewFromObject(View view, Object object) {
+        // Identity works because instantiateItem returns the very view it added.
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Unlike getSlider, an out-of-range position throws here.
         BaseSliderView slider = slides.get(position);
 
