@@ -1,7 +1,6 @@
-// Stand-in for the image library's MemoryTrimmableRegistry: where trimmables are registered (a(..)).
+// Stand-in for the image library's MemoryTrimmableRegistry: where trimmables are registered.
 package com.facebook.common.memory;
 
 public interface MemoryTrimmableRegistry {
-    // register
-    void a(MemoryTrimmable trimmable);
+    void registerMemoryTrimmable(MemoryTrimmable trimmable);
 }

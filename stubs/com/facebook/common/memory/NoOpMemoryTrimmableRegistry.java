@@ -8,12 +8,11 @@ public class NoOpMemoryTrimmableRegistry implements MemoryTrimmableRegistry {
     private NoOpMemoryTrimmableRegistry() {
     }
 
-    // The single instance
-    public static NoOpMemoryTrimmableRegistry a() {
+    public static NoOpMemoryTrimmableRegistry getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(MemoryTrimmable trimmable) {
+    public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
     }
 }

@@ -3,7 +3,6 @@ package com.facebook.imagepipeline.core;
 
 public class ImagePipeline {
 
-    // Clears the memory caches
-    public void a() {
+    public void clearMemoryCaches() {
     }
 }

@@ -23,12 +23,11 @@ public class ImagePipelineConfig {
         private Builder() {
         }
 
-        // Sizes of the bitmap memory cache
-        public Builder a(Supplier<MemoryCacheParams> supplier) {
+        public Builder setBitmapMemoryCacheParamsSupplier(Supplier<MemoryCacheParams> supplier) {
             return this;
         }
 
-        public Builder a(boolean value) {
+        public Builder setDownsampleEnabled(boolean downsampleEnabled) {
             return this;
         }
 
@@ -40,8 +39,7 @@ public class ImagePipelineConfig {
             return this;
         }
 
-        // build
-        public ImagePipelineConfig c() {
+        public ImagePipelineConfig build() {
             return new ImagePipelineConfig();
         }
     }

@@ -6,9 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.a.a.a;
-import com.a.a.j;
-import com.a.a.l;
 import com.quavilio.util.AppUtils;
 import com.quavilio.util.MemoryCacheSupplier;
 import com.facebook.common.memory.MemoryTrimType;
@@ -16,8 +13,11 @@ import com.facebook.common.memory.MemoryTrimmable;
 import com.facebook.common.memory.MemoryTrimmableRegistry;
 import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.a.a.b;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import okhttp3.OkHttpClient;
 
@@ -43,21 +43,21 @@ public class AssistantApplication extends Application {
 
         Fresco.initialize(AssistantApplication.this, buildImagePipelineConfig(appContext));
 
-        l options = l.a()
-                .a(AppConfig.DEBUG)
-                .a(0)
-                .b(7)
-                .a("")
-                .a();
-        j.a(new a(options));
+        PrettyFormatStrategy options = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(AppConfig.DEBUG)
+                .methodCount(0)
+                .methodOffset(7)
+                .tag("")
+                .build();
+        Logger.addLogAdapter(new AndroidLogAdapter(options));
     }
 
     /**
      * 配置fresco缓存
      */
     private ImagePipelineConfig buildImagePipelineConfig(Context appContext) {
-        MemoryTrimmableRegistry memoryTrimmableRegistry = NoOpMemoryTrimmableRegistry.a();
-        memoryTrimmableRegistry.a(new MemoryTrimmable()
+        MemoryTrimmableRegistry memoryTrimmableRegistry = NoOpMemoryTrimmableRegistry.getInstance();
+        memoryTrimmableRegistry.registerMemoryTrimmable(new MemoryTrimmable()
         {
             @Override
             public void trim(MemoryTrimType trimType)
@@ -67,16 +67,16 @@ public class AssistantApplication extends Application {
                         || MemoryTrimType.OnSystemLowMemoryWhileAppInBackground.getSuggestedTrimRatio() == suggestedTrimRatio
                         || MemoryTrimType.OnSystemLowMemoryWhileAppInForeground.getSuggestedTrimRatio() == suggestedTrimRatio
                         ) {
-                    Fresco.d().a();
+                    Fresco.getImagePipeline().clearMemoryCaches();
                 }
             }
         });
 
-        ImagePipelineConfig.Builder config = b.a(appContext, new OkHttpClient.Builder().build())
-                .a(new MemoryCacheSupplier((ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE)))
-                .a(true)
+        ImagePipelineConfig.Builder config = OkHttpImagePipelineConfigFactory.newBuilder(appContext, new OkHttpClient.Builder().build())
+                .setBitmapMemoryCacheParamsSupplier(new MemoryCacheSupplier((ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE)))
+                .setDownsampleEnabled(true)
                 .setMemoryTrimmableRegistry(memoryTrimmableRegistry)
                 .setBitmapsConfig(Bitmap.Config.RGB_565);
-        return config.c();
+        return config.build();
     }
 }

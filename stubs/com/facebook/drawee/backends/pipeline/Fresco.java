@@ -1,4 +1,4 @@
-// Stand-in for the image library's entry point: initialize(..) makes the pipeline that d() returns.
+// Stand-in for the image library's entry point: initialize(..) makes the pipeline that getImagePipeline() returns.
 package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
@@ -14,8 +14,7 @@ public class Fresco {
         imagePipeline = new ImagePipeline();
     }
 
-    // The image pipeline
-    public static ImagePipeline d() {
+    public static ImagePipeline getImagePipeline() {
         return imagePipeline;
     }
 }
