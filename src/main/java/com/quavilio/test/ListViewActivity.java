@@ -93,8 +93,8 @@ public class ListViewActivity extends Activity {
                     // Passing the image view here makes it getViews()[0] in bindViewHolder.
                     itemViewHolder = new ItemViewHolder(view, itemImg);
                     // Inflated with a null parent, so the layout root's own size attributes are
-                    // dropped. Width -1 is match parent; height is a fixed 340 px.
-                    view.setLayoutParams(new RecyclerView.LayoutParams(-1, 340));
+                    // dropped. The height is a fixed 340 px.
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 340));
                 } else {
                     itemViewHolder = super.createItemViewHolder(parent, viewType);
                 }

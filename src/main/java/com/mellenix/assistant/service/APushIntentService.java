@@ -44,7 +44,7 @@ public class APushIntentService extends GTIntentService {
                         @Override // java.lang.Runnable
                         public void run() {
                             Intent intent = new Intent(context, GenericActivity.class);
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Action a = new Action();
                             a.type = SystemMessagesFragment.class.getSimpleName();
                             intent.putExtra("android.intent.extra.ACTION", a);

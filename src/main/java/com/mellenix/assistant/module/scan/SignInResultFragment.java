@@ -107,11 +107,11 @@ public class SignInResultFragment extends BaseLoadFragment {
     private void switchTab(int index) {
         if (index == 0) {
             this.isSign.setTextColor(getResources().getColor(R.color.text_color_i));
-            this.isSignView.setVisibility(0);
+            this.isSignView.setVisibility(View.VISIBLE);
             this.isNotSign.setTextColor(getResources().getColor(R.color.text_color_h));
-            this.isNotSignView.setVisibility(8);
-            this.isSignContainer.setVisibility(0);
-            this.isNotSignContainer.setVisibility(8);
+            this.isNotSignView.setVisibility(View.GONE);
+            this.isSignContainer.setVisibility(View.VISIBLE);
+            this.isNotSignContainer.setVisibility(View.GONE);
             FragmentManager fm = v();
             if (fm.findFragmentByTag("SignInResultContentScan") == null) {
                 SignInResultContentFragment fragment = new SignInResultContentFragment();
@@ -131,11 +131,11 @@ public class SignInResultFragment extends BaseLoadFragment {
         }
         if (index == 1) {
             this.isSign.setTextColor(getResources().getColor(R.color.text_color_h));
-            this.isSignView.setVisibility(8);
+            this.isSignView.setVisibility(View.GONE);
             this.isNotSign.setTextColor(getResources().getColor(R.color.text_color_i));
-            this.isNotSignView.setVisibility(0);
-            this.isSignContainer.setVisibility(8);
-            this.isNotSignContainer.setVisibility(0);
+            this.isNotSignView.setVisibility(View.VISIBLE);
+            this.isSignContainer.setVisibility(View.GONE);
+            this.isNotSignContainer.setVisibility(View.VISIBLE);
             FragmentManager fm2 = v();
             if (fm2.findFragmentByTag("SignInResultContentNotScan") == null) {
                 SignInResultContentFragment fragment2 = new SignInResultContentFragment();
@@ -188,7 +188,7 @@ public class SignInResultFragment extends BaseLoadFragment {
                 SignInResultFragment.this.courseView.setText("");
                 SignInResultFragment.this.removeSelf();
             }
-        }, calendar.get(1), calendar.get(2), calendar.get(5)).show();
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     private void showCoursePopup(final TextView target, final ArrayList<Course> courseList) {
