@@ -42,8 +42,6 @@ public class GenericWebFragment extends BaseFragment {
             super.onShowCustomView(paramView, paramCustomViewCallback);
         }
 
-        ;
-
         @Override
         public void onProgressChanged(WebView webview, int progress) {
             super.onProgressChanged(webview, progress);
@@ -54,8 +52,6 @@ public class GenericWebFragment extends BaseFragment {
                 progressBar.setVisibility(View.VISIBLE);
             }
         }
-
-        ;
 
         @Override
         public void onReceivedTitle(WebView paramWebView,

@@ -21,11 +21,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class APushIntentService extends GTIntentService {
-    @Override // com.igexin.sdk.GTIntentService
+    @Override
     public void onReceiveServicePid(Context context, int pid) {
     }
 
-    @Override // com.igexin.sdk.GTIntentService
+    @Override
     public void onReceiveMessageData(final Context context, GTTransmitMessage msg) {
         byte[] payload = msg.getPayload();
         if (payload != null && payload.length > 0) {
@@ -41,13 +41,13 @@ public class APushIntentService extends GTIntentService {
                     SystemMessageDao.insert(sysMsg);
                     EventBus.getDefault().post(new CacheConstants());
                     AssistantApplication.getMainHandler().post(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             Intent intent = new Intent(context, GenericActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Action a = new Action();
-                            a.type = SystemMessagesFragment.class.getSimpleName();
-                            intent.putExtra("android.intent.extra.ACTION", a);
+                            Action action = new Action();
+                            action.type = SystemMessagesFragment.class.getSimpleName();
+                            intent.putExtra("android.intent.extra.ACTION", action);
                             intent.putExtra("android.intent.extra.TITLE_NAME", "");
                             context.startActivity(intent);
                         }
@@ -59,15 +59,15 @@ public class APushIntentService extends GTIntentService {
         }
     }
 
-    @Override // com.igexin.sdk.GTIntentService
+    @Override
     public void onReceiveClientId(Context context, String clientid) {
     }
 
-    @Override // com.igexin.sdk.GTIntentService
+    @Override
     public void onReceiveOnlineState(Context context, boolean online) {
     }
 
-    @Override // com.igexin.sdk.GTIntentService
+    @Override
     public void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage) {
     }
 }

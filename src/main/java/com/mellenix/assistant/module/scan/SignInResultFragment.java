@@ -52,25 +52,24 @@ public class SignInResultFragment extends BaseLoadFragment {
         this.dateView.setText(time);
         this.courseView = (TextView) r().findViewById(R.id.tvCourse);
         this.courseView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
-                if (SignInResultFragment.this.scanContent != null && SignInResultFragment.this.scanContent.courseList != null && !SignInResultFragment.this.scanContent.courseList.isEmpty()) {
-                    Object obj = view.getTag();
-                    Drawable drawableArrowUp = SignInResultFragment.this.getResources().getDrawable(R.drawable.sign_in_result_arrow_up_light);
-                    SignInResultFragment.this.courseView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableArrowUp, null);
-                    SignInResultFragment.this.showCoursePopup(SignInResultFragment.this.courseView, SignInResultFragment.this.scanContent.courseList);
+                if (scanContent != null && scanContent.courseList != null && !scanContent.courseList.isEmpty()) {
+                    Drawable drawableArrowUp = getResources().getDrawable(R.drawable.sign_in_result_arrow_up_light);
+                    courseView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableArrowUp, null);
+                    showCoursePopup(courseView, scanContent.courseList);
                 }
             }
         });
         this.dateView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                SignInResultFragment.this.showDatePicker(SignInResultFragment.this.dateView);
+                showDatePicker(dateView);
             }
         });
     }
 
-    @Override // com.mellenix.assistant.module.BaseLoadFragment
+    @Override
     protected View createContentView(Serializable serializable, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sign_in_result, null);
         this.scanContent = (ScanContent) serializable;
@@ -89,15 +88,15 @@ public class SignInResultFragment extends BaseLoadFragment {
         View rlScan = view.findViewById(R.id.rlScan);
         View rlNotScan = view.findViewById(R.id.rlNotScan);
         rlScan.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                SignInResultFragment.this.switchTab(0);
+                switchTab(0);
             }
         });
         rlNotScan.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                SignInResultFragment.this.switchTab(1);
+                switchTab(1);
             }
         });
         switchTab(0);
@@ -136,23 +135,23 @@ public class SignInResultFragment extends BaseLoadFragment {
             this.isNotSignView.setVisibility(View.VISIBLE);
             this.isSignContainer.setVisibility(View.GONE);
             this.isNotSignContainer.setVisibility(View.VISIBLE);
-            FragmentManager fm2 = v();
-            if (fm2.findFragmentByTag("SignInResultContentNotScan") == null) {
-                SignInResultContentFragment fragment2 = new SignInResultContentFragment();
-                Action action2 = new Action();
-                Object courseId2 = this.courseView.getTag();
-                if (courseId2 != null) {
-                    action2.put("courseId", courseId2);
+            FragmentManager fm = v();
+            if (fm.findFragmentByTag("SignInResultContentNotScan") == null) {
+                SignInResultContentFragment fragment = new SignInResultContentFragment();
+                Action action = new Action();
+                Object courseId = this.courseView.getTag();
+                if (courseId != null) {
+                    action.put("courseId", courseId);
                 }
-                action2.put("isConfirm", "0");
-                action2.put("signTime", this.dateView.getText().toString());
-                fragment2.setSerializableArg(action2);
-                fm2.beginTransaction().add(R.id.contentNotScan, fragment2, "SignInResultContentNotScan").commit();
+                action.put("isConfirm", "0");
+                action.put("signTime", this.dateView.getText().toString());
+                fragment.setSerializableArg(action);
+                fm.beginTransaction().add(R.id.contentNotScan, fragment, "SignInResultContentNotScan").commit();
             }
         }
     }
 
-    @Override // com.mellenix.assistant.module.BaseLoadFragment
+    @Override
     protected Serializable loadInBackground(Serializable arg) throws Exception {
         Action action = (Action) arg;
         ScanContent ss = CourseApi.fetchScanList(action.getString("courseId"), "", action.getString("signTime"), "");
@@ -162,21 +161,21 @@ public class SignInResultFragment extends BaseLoadFragment {
         return ss;
     }
 
-    @Override // com.mellenix.assistant.module.BaseLoadFragment
+    @Override
     protected void fillEmptyView(LinearLayout contentView) {
     }
 
     private void showDatePicker(final TextView target) {
         final Calendar calendar = Calendar.getInstance();
         new DatePickerDialog(r(), new DatePickerDialog.OnDateSetListener() {
-            @Override // android.app.DatePickerDialog.OnDateSetListener
+            @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 calendar.set(year, month, dayOfMonth);
                 String dateStr = DateFormat.format("", calendar).toString();
                 target.setText(dateStr);
-                Action action = (Action) SignInResultFragment.this.getSerializableArg();
+                Action action = (Action) getSerializableArg();
                 action.put("signTime", dateStr);
-                FragmentManager fm = SignInResultFragment.this.v();
+                FragmentManager fm = v();
                 fm.beginTransaction().remove(fm.findFragmentByTag("SignInResultContentScan")).commit();
                 if (fm.findFragmentByTag("SignInResultContentNotScan") != null) {
                     fm.beginTransaction().remove(fm.findFragmentByTag("SignInResultContentNotScan")).commit();
@@ -184,9 +183,9 @@ public class SignInResultFragment extends BaseLoadFragment {
                 // A new date resets the course selection
                 action.put("courseId", "");
                 action.put("Courses", null);
-                SignInResultFragment.this.courseView.setTag(null);
-                SignInResultFragment.this.courseView.setText("");
-                SignInResultFragment.this.removeSelf();
+                courseView.setTag(null);
+                courseView.setText("");
+                removeSelf();
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
@@ -207,35 +206,35 @@ public class SignInResultFragment extends BaseLoadFragment {
         BaseListAdapter adapter = new BaseListAdapter(r());
         for (final Course course : courseList) {
             CourseSelectAdapter item = new CourseSelectAdapter(course, 0, new CourseSelectAdapter.CourseSelectListener() {
-                @Override // com.mellenix.assistant.adapter.CourseSelectAdapter.CourseSelectListener
+                @Override
                 public void onCourseSelected() {
                     mPopWindow.dismiss();
                     target.setTag(course.courseId);
                     target.setText(course.courseName);
-                    Action action = (Action) SignInResultFragment.this.getSerializableArg();
+                    Action action = (Action) getSerializableArg();
                     action.put("courseId", course.courseId);
                     action.put("Courses", courseList);
-                    FragmentManager fm = SignInResultFragment.this.v();
+                    FragmentManager fm = v();
                     fm.beginTransaction().remove(fm.findFragmentByTag("SignInResultContentScan")).commit();
                     if (fm.findFragmentByTag("SignInResultContentNotScan") != null) {
                         fm.beginTransaction().remove(fm.findFragmentByTag("SignInResultContentNotScan")).commit();
                     }
-                    SignInResultFragment.this.removeSelf();
+                    removeSelf();
                 }
             });
             adapter.addItem(item);
         }
         rv.setAdapter(adapter);
         view.findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();
             }
         });
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override // android.widget.PopupWindow.OnDismissListener
+            @Override
             public void onDismiss() {
-                Drawable drawableArrowDown = SignInResultFragment.this.getResources().getDrawable(R.drawable.sign_in_result_arrow_up_gray);
+                Drawable drawableArrowDown = getResources().getDrawable(R.drawable.sign_in_result_arrow_up_gray);
                 target.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableArrowDown, null);
             }
         });
