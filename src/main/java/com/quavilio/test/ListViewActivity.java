@@ -73,9 +73,8 @@ public class ListViewActivity extends Activity {
                 params.put("count", "19");
                 params.put("page", String.valueOf(page));
                 String string = HttpClient.getInstance().get(INSPIRATION_LIST_URL, params);
-                String dataString = string;
                 // Only the "data" field of the response is parsed, as a list of Waterfall.
-                ArrayList<Waterfall> waterfalls = new Gson().fromJson(dataString, new TypeToken<ArrayList<Waterfall>>() {
+                ArrayList<Waterfall> waterfalls = new Gson().fromJson(string, new TypeToken<ArrayList<Waterfall>>() {
                 }.getType());
                 return waterfalls;
             }
@@ -121,7 +120,6 @@ public class ListViewActivity extends Activity {
                             System.out.println("onBindViewonBindViewonBindViewonBindViewonBindView");
                             SimpleDraweeView draweeView = (SimpleDraweeView) holder.getViews()[0];
                             Waterfall waterfall = (Waterfall) data;
-                            Waterfall.Picture picture = waterfall.picture;
                             draweeView.setImageURI(Uri.parse(waterfall.displayPicture.getUrl()));
                         }
                     };
@@ -183,7 +181,6 @@ public class ListViewActivity extends Activity {
                             System.out.println("onBindViewonBindViewonBindViewonBindViewonBindView");
                             SimpleDraweeView draweeView = (SimpleDraweeView) holder.getViews()[0];
                             Waterfall waterfall = (Waterfall) data;
-                            Waterfall.Picture picture = waterfall.picture;
                             draweeView.setImageURI(Uri.parse(waterfall.displayPicture.getUrl()));
                         }
                     };

@@ -42,7 +42,7 @@ public class HomeMenuAdapter extends AdapterItem {
         View[] with = holder.getViews();
         ImageView iv_item = (ImageView) with[0];
         TextView tv_item = (TextView) with[1];
-        View divider = (View) with[2];
+        View divider = with[2];
         TextView tvCount = (TextView) with[3];
 
         Object[] obj = (Object[]) item;

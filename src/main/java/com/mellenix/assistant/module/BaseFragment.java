@@ -44,7 +44,7 @@ public class BaseFragment extends Fragment {
     // 获取碎片执行界面所需要的序列化参数
     public Serializable getSerializableArg() {
         Bundle args = getArguments();
-        return args != null ? (Serializable) args.getSerializable("SERIALIZABLE")
+        return args != null ? args.getSerializable("SERIALIZABLE")
                 : null;
     }
 

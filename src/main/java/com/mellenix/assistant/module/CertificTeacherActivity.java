@@ -108,11 +108,11 @@ public class CertificTeacherActivity extends BaseActivity implements View.OnClic
             final Dialog dialog = LoadingDialogs.createLoadingDialog(this, "");
             dialog.show();
 
-            LinkedHashMap<String, String> headers = new LinkedHashMap<>();
-            headers.put("name", name);
-            headers.put("campusName", campusName);
-            headers.put("mobile", mobile);
-            HttpClient.getInstance().postAsync("https://api.example/apiteacher/submitAuthentication", headers, new ResponseCallback() {
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
+            params.put("name", name);
+            params.put("campusName", campusName);
+            params.put("mobile", mobile);
+            HttpClient.getInstance().postAsync("https://api.example/apiteacher/submitAuthentication", params, new ResponseCallback() {
 
                 @Override
                 public void onError(Exception e) {

@@ -85,8 +85,7 @@ public class GridActivity extends Activity {
 				String result = HttpClient.getInstance().get(
 						inspirationListUrl, params);
 
-				String dataJsonStr = result;
-				ArrayList<Waterfall> items = new Gson().fromJson(dataJsonStr,
+				ArrayList<Waterfall> items = new Gson().fromJson(result,
 						new TypeToken<ArrayList<Waterfall>>() {
 						}.getType());
 				return items;
@@ -147,7 +146,6 @@ public class GridActivity extends Activity {
 							SimpleDraweeView con = (SimpleDraweeView) holder
 									.getViews()[0];
 							Waterfall wf = (Waterfall) data;
-							Waterfall.Picture picture = wf.picture;
 							con.setImageURI(Uri.parse(wf.image.getUrl()));
 
 						}
@@ -160,7 +158,7 @@ public class GridActivity extends Activity {
 					mapperItems.add(item);
 				}
 				return new Object[] { datasize, mapperItems };
-			};
+			}
 		};
 		// 19 must agree with the "count" request parameter and the full-page check in loadPage.
 		adapter.attach(swipeRefresh, recycleView, 19);
@@ -208,7 +206,6 @@ public class GridActivity extends Activity {
 									SimpleDraweeView con = (SimpleDraweeView) holder
 											.getViews()[0];
 									Waterfall wf = (Waterfall) data;
-									Waterfall.Picture picture = wf.picture;
 									con.setImageURI(Uri.parse(wf.image.getUrl()));
 
 								}

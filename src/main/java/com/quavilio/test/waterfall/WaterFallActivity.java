@@ -81,8 +81,7 @@ public class WaterFallActivity extends Activity {
                 params.put("page", String.valueOf(page));
                 String result = HttpClient.getInstance().get(inspirationListUrl, params);
 
-                String dataJsonStr = result;
-                ArrayList<Waterfall> items = new Gson().fromJson(dataJsonStr,
+                ArrayList<Waterfall> items = new Gson().fromJson(result,
                         new TypeToken<ArrayList<Waterfall>>() {
                         }.getType());
                 return items;
@@ -185,8 +184,6 @@ public class WaterFallActivity extends Activity {
                 }
                 return new Object[]{datasize, items};
             }
-
-            ;
         };
         // 20 must agree with the "count" request parameter and the full-page check in loadPage.
         adapter.attach(swipeRefresh, recycleView, 20);
