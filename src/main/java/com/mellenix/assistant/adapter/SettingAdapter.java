@@ -27,9 +27,9 @@ public class SettingAdapter extends AdapterItem<String> {
     public ItemViewHolder createViewHolder(Context context) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.item_setting, null);
         TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_setting);
-        TextView tvTitle2 = (TextView) contentView.findViewById(R.id.tv_cache);
+        TextView tvCache = (TextView) contentView.findViewById(R.id.tv_cache);
         View divider = contentView.findViewById(R.id.divider);
-        ItemViewHolder holder = new ItemViewHolder(contentView, tvTitle, tvTitle2, divider);
+        ItemViewHolder holder = new ItemViewHolder(contentView, tvTitle, tvCache, divider);
         return holder;
     }
 
@@ -37,9 +37,9 @@ public class SettingAdapter extends AdapterItem<String> {
     public void bindViewHolder(final Context context, ItemViewHolder holder, final int position, String item) {
         View[] with = holder.getViews();
         TextView tvTitle = (TextView) with[0];
-        TextView tvTitle2 = (TextView) with[1];
+        TextView tvCache = (TextView) with[1];
         with[2].setVisibility(position == 4 ? View.GONE : View.VISIBLE);
-        tvTitle2.setVisibility(position == 4 ? View.VISIBLE : View.GONE);
+        tvCache.setVisibility(position == 4 ? View.VISIBLE : View.GONE);
         tvTitle.setText(item);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

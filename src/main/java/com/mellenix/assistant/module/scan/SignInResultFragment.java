@@ -35,12 +35,12 @@ import java.util.Calendar;
 
 public class SignInResultFragment extends BaseLoadFragment {
     private ScanContent scanContent;
-    private TextView isSign = null;
-    private View isSignView = null;
-    private TextView isNotSign = null;
-    private View isNotSignView = null;
-    private FrameLayout isSignContainer = null;
-    private FrameLayout isNotSignContainer = null;
+    private TextView tvScan = null;
+    private View lineScan = null;
+    private TextView tvNotScan = null;
+    private View lineNotScan = null;
+    private FrameLayout contentScan = null;
+    private FrameLayout contentNotScan = null;
     private TextView courseView = null;
     private TextView dateView = null;
 
@@ -73,12 +73,12 @@ public class SignInResultFragment extends BaseLoadFragment {
     protected View createContentView(Serializable serializable, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sign_in_result, null);
         this.scanContent = (ScanContent) serializable;
-        this.isSign = (TextView) view.findViewById(R.id.tvScan);
-        this.isSignView = view.findViewById(R.id.lineScan);
-        this.isNotSign = (TextView) view.findViewById(R.id.tvNotScan);
-        this.isNotSignView = view.findViewById(R.id.lineNotScan);
-        this.isSignContainer = (FrameLayout) view.findViewById(R.id.contentScan);
-        this.isNotSignContainer = (FrameLayout) view.findViewById(R.id.contentNotScan);
+        this.tvScan = (TextView) view.findViewById(R.id.tvScan);
+        this.lineScan = view.findViewById(R.id.lineScan);
+        this.tvNotScan = (TextView) view.findViewById(R.id.tvNotScan);
+        this.lineNotScan = view.findViewById(R.id.lineNotScan);
+        this.contentScan = (FrameLayout) view.findViewById(R.id.contentScan);
+        this.contentNotScan = (FrameLayout) view.findViewById(R.id.contentNotScan);
         TextView tvScanTotalNum = (TextView) view.findViewById(R.id.tvScanTotalNum);
         TextView tvScanConfirmNum = (TextView) view.findViewById(R.id.tvScanConfirmNum);
         TextView tvScanUnconfirmedNum = (TextView) view.findViewById(R.id.tvScanUnconfirmedNum);
@@ -105,12 +105,12 @@ public class SignInResultFragment extends BaseLoadFragment {
 
     private void switchTab(int index) {
         if (index == 0) {
-            this.isSign.setTextColor(getResources().getColor(R.color.text_color_i));
-            this.isSignView.setVisibility(View.VISIBLE);
-            this.isNotSign.setTextColor(getResources().getColor(R.color.text_color_h));
-            this.isNotSignView.setVisibility(View.GONE);
-            this.isSignContainer.setVisibility(View.VISIBLE);
-            this.isNotSignContainer.setVisibility(View.GONE);
+            this.tvScan.setTextColor(getResources().getColor(R.color.text_color_i));
+            this.lineScan.setVisibility(View.VISIBLE);
+            this.tvNotScan.setTextColor(getResources().getColor(R.color.text_color_h));
+            this.lineNotScan.setVisibility(View.GONE);
+            this.contentScan.setVisibility(View.VISIBLE);
+            this.contentNotScan.setVisibility(View.GONE);
             FragmentManager fm = v();
             if (fm.findFragmentByTag("SignInResultContentScan") == null) {
                 SignInResultContentFragment fragment = new SignInResultContentFragment();
@@ -129,12 +129,12 @@ public class SignInResultFragment extends BaseLoadFragment {
             return;
         }
         if (index == 1) {
-            this.isSign.setTextColor(getResources().getColor(R.color.text_color_h));
-            this.isSignView.setVisibility(View.GONE);
-            this.isNotSign.setTextColor(getResources().getColor(R.color.text_color_i));
-            this.isNotSignView.setVisibility(View.VISIBLE);
-            this.isSignContainer.setVisibility(View.GONE);
-            this.isNotSignContainer.setVisibility(View.VISIBLE);
+            this.tvScan.setTextColor(getResources().getColor(R.color.text_color_h));
+            this.lineScan.setVisibility(View.GONE);
+            this.tvNotScan.setTextColor(getResources().getColor(R.color.text_color_i));
+            this.lineNotScan.setVisibility(View.VISIBLE);
+            this.contentScan.setVisibility(View.GONE);
+            this.contentNotScan.setVisibility(View.VISIBLE);
             FragmentManager fm = v();
             if (fm.findFragmentByTag("SignInResultContentNotScan") == null) {
                 SignInResultContentFragment fragment = new SignInResultContentFragment();
